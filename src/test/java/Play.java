@@ -1,0 +1,92 @@
+import java.awt.Event;
+import java.awt.image.BufferedImage;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Plays the game as a player would: the applet in its host, keys held for a while, the screen
+ * read back.
+ */
+class Play {
+	static final int BLUE = 0x3333ff;	// colour 4, the highlight
+	static Ilios2 app;
+
+	// The applet in its window, init() done, no game thread yet.
+	static Ilios2 open() {
+		app = new Ilios2();
+		AppletHost host = new AppletHost(app);
+		host.m_Frame.setVisible(true);
+		app.init();
+		app.validate();
+		return app;
+	}
+
+	// The whole program, as the start command runs it; returns at the title menu.
+	static Ilios2 title() {
+		app = new Ilios2();
+		new AppletHost(app).Start();
+		waitFor("the screen", () -> app.m_OffsImage != null);
+		until("the title menu", () -> pixel(170, 196) == BLUE, () -> click(300, 300));
+		return app;
+	}
+
+	// A new game: the title menu, Up, Z.
+	static Ilios2 newGame() {
+		title();
+		key(Event.UP);
+		key('z');
+		waitFor("the first frame", () -> Vari.page == 0);
+		return app;
+	}
+
+	static void key(int code) {
+		hold(code, 300);
+	}
+
+	static void hold(int code, int ms) {
+		app.keyDown(new Event(app, 0, Event.KEY_PRESS, 0, 0, code, 0), code);
+		sleep(ms);
+		app.keyUp(new Event(app, 0, Event.KEY_RELEASE, 0, 0, code, 0), code);
+		sleep(100);
+	}
+
+	static void point(int x, int y) {
+		app.mouseMove(null, x, y);
+		sleep(100);
+	}
+
+	static void click(int x, int y) {
+		point(x, y);
+		app.mouseDown(new Event(app, Event.MOUSE_DOWN, null), x, y);
+		sleep(200);
+		app.mouseUp(new Event(app, Event.MOUSE_UP, null), x, y);
+		sleep(100);
+	}
+
+	static int pixel(int x, int y) {
+		return ((BufferedImage)app.m_OffsImage).getRGB(x, y) & 0xffffff;
+	}
+
+	static void waitFor(String what, BooleanSupplier cond) {
+		until(what, cond, () -> {});
+	}
+
+	// Repeats the action until the condition holds, for 20 seconds at most.
+	static void until(String what, BooleanSupplier cond, Runnable action) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!cond.getAsBoolean()) {
+			assertTrue("waited for " + what, System.currentTimeMillis() < end);
+			action.run();
+			sleep(50);
+		}
+	}
+
+	static void sleep(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
