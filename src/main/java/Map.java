@@ -19,6 +19,8 @@ class Map
 	private static byte m_abyMapData[]	= new byte[MAX_STAGE*MAX_DATA];
 
 	public static void Set(int eff,int m2){
+		// eff is an offset as Get(int) reads it: column eff%128, row eff/128-2, current area.
+		Set(Vari.map_num,eff%128,eff/128-2,m2);
 	}
 	/**************************************************************************
 	 * 値設定
@@ -28,6 +30,7 @@ class Map
 		m_abyMapData[Vari.stage*MAX_DATA + loc*AREA_DATA + ofs+ offset*MAX_WIDTH] = (byte)value;
 	}
 	public static void Add(int ofs,int offset){
+		Set(ofs,Get(ofs)+offset);
 	}
 	/**************************************************************************
 	 * ステージマップデータのロード

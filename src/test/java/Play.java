@@ -1,4 +1,5 @@
 import java.awt.Event;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +39,35 @@ class Play {
 		key('z');
 		waitFor("the first frame", () -> Vari.page == 0);
 		return app;
+	}
+
+	// A saved game taken back through Continue: the state is set, saved as a password, and the
+	// password typed into the field.
+	static Ilios2 resume(int stage, int area, int x, int y, Runnable more) {
+		title();
+		I2R.vari_format();
+		Vari.stage = stage;
+		Vari.map_num = area;
+		Vari.pl_x = x;
+		Vari.pl_y = y;
+		Vari.map_x = Math.max(2, Math.min(70, x - 11));
+		more.run();
+		String pass = new CPassWord().CreatePassWord();
+		point(200, 200);
+		key(Event.ENTER);
+		waitFor("the password field", () -> app.m_PassPanel.isVisible());
+		app.m_PassText.setText(pass);
+		app.m_OkButton.dispatchEvent(new ActionEvent(app.m_OkButton, ActionEvent.ACTION_PERFORMED, ""));
+		frames(2);
+		return app;
+	}
+
+	// Waits for n frames of play.
+	static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			int page = Vari.page;
+			waitFor("a frame", () -> Vari.page != page);
+		}
 	}
 
 	static void key(int code) {
