@@ -46,17 +46,19 @@ class CGameApp extends CPassWordPanel {
 	// キーボード		
     //--------------------------------------------------------------------------
 
-	public boolean m_bKeyUp;
-	public boolean m_bKeyRight;
-	public boolean m_bKeyDown;
-	public boolean m_bKeyLeft;
+	// Pad.stick reads these in loops that spin without a wait (pause, stage select), so they are
+	// volatile: a plain field read there may never see the key change.
+	public volatile boolean m_bKeyUp;
+	public volatile boolean m_bKeyRight;
+	public volatile boolean m_bKeyDown;
+	public volatile boolean m_bKeyLeft;
 	public boolean m_bKeySpace;
-	public boolean m_bKeyZ;
-	public boolean m_bKeyX;
-	public boolean m_bKeyC;
+	public volatile boolean m_bKeyZ;
+	public volatile boolean m_bKeyX;
+	public volatile boolean m_bKeyC;
 	public boolean m_bKeyS;
 	public boolean m_bKeyEnter;
-	public boolean m_bKeyEsc;
+	public volatile boolean m_bKeyEsc;
 
 	// 効果音
     //--------------------------------------------------------------------------

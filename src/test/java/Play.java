@@ -25,9 +25,11 @@ class Play {
 
 	// The whole program, as the start command runs it; returns at the title menu.
 	static Ilios2 title() {
-		app = new Ilios2();
-		new AppletHost(app).Start();
-		waitFor("the screen", () -> app.m_OffsImage != null);
+		if (app == null) {
+			app = new Ilios2();
+			new AppletHost(app).Start();
+			waitFor("the screen", () -> app.m_OffsImage != null);
+		}
 		until("the title menu", () -> pixel(170, 196) == BLUE, () -> click(300, 300));
 		return app;
 	}
@@ -52,7 +54,12 @@ class Play {
 		Vari.pl_y = y;
 		Vari.map_x = Math.max(2, Math.min(70, x - 11));
 		more.run();
-		String pass = new CPassWord().CreatePassWord();
+		return resume(new CPassWord().CreatePassWord());
+	}
+
+	// Continue on the title with the password.
+	static Ilios2 resume(String pass) {
+		title();
 		point(200, 200);
 		key(Event.ENTER);
 		waitFor("the password field", () -> app.m_PassPanel.isVisible());
@@ -60,6 +67,16 @@ class Play {
 		app.m_OkButton.dispatchEvent(new ActionEvent(app.m_OkButton, ActionEvent.ACTION_PERFORMED, ""));
 		frames(2);
 		return app;
+	}
+
+	// Back to the title from play: C, the third entry, yes.
+	static void toTitle() {
+		key('c');
+		key(Event.DOWN);
+		key(Event.DOWN);
+		key('z');
+		key('z');
+		waitFor("the title", () -> Vari.m_bGotoTitle && pixel(170, 196) == 0);
 	}
 
 	// Waits for n frames of play.
@@ -98,6 +115,16 @@ class Play {
 		return ((BufferedImage)app.m_OffsImage).getRGB(x, y) & 0xffffff;
 	}
 
+	// Whether text of the colour stands in the row of text cells from column x, w cells wide.
+	static boolean text(int x, int y, int w, int colour) {
+		for (int px = x * 8 - 4; px < (x + w) * 8; px++) {
+			for (int py = (y - 1) * 16; py < y * 16; py++) {
+				if (pixel(px, py) == colour) return true;
+			}
+		}
+		return false;
+	}
+
 	static void waitFor(String what, BooleanSupplier cond) {
 		until(what, cond, () -> {});
 	}
@@ -106,6 +133,9 @@ class Play {
 	static void until(String what, BooleanSupplier cond, Runnable action) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				try { javax.imageio.ImageIO.write((BufferedImage)app.m_OffsImage, "png", new java.io.File("/tmp/fail.png")); } catch (Exception e) {}
+			}
 			assertTrue("waited for " + what, System.currentTimeMillis() < end);
 			action.run();
 			sleep(50);
