@@ -69,6 +69,24 @@ class Play {
 		return app;
 	}
 
+	// Swings the sword at slot n, walking up to its nearest part (slots n to n+7 that can be
+	// hit) and turning to it, until it is beaten.
+	static void fight(int n, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (Vari.cast[n].hp > 0) {
+			assertTrue("beaten in time, hp " + Vari.cast[n].hp, System.currentTimeMillis() < end);
+			int d = 99;
+			for (int i = n; i < n + 8; i++) {
+				int di = Vari.cast[i].x - Vari.pl_x;
+				if ((Vari.cast[i].at & 4) != 0 && Math.abs(di) < Math.abs(d)) d = di;
+			}
+			boolean left = Vari.cast[0].buf1 != 0;
+			if (d > 2 || (d > 0 && left)) hold(Event.RIGHT, 100);
+			else if (d < -2 || (d < 0 && !left)) hold(Event.LEFT, 100);
+			else hold('x', 300);
+		}
+	}
+
 	// Back to the title from play: C, the third entry, yes.
 	static void toTitle() {
 		key('c');
@@ -129,9 +147,13 @@ class Play {
 		until(what, cond, () -> {});
 	}
 
-	// Repeats the action until the condition holds, for 20 seconds at most.
 	static void until(String what, BooleanSupplier cond, Runnable action) {
-		long end = System.currentTimeMillis() + 20000;
+		until(what, cond, action, 20);
+	}
+
+	// Repeats the action until the condition holds, for the seconds at most.
+	static void until(String what, BooleanSupplier cond, Runnable action, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				try { javax.imageio.ImageIO.write((BufferedImage)app.m_OffsImage, "png", new java.io.File("/tmp/fail.png")); } catch (Exception e) {}

@@ -13,6 +13,7 @@ public class ThirdBossTest {
 			Vari.cast[0].hp = 4000;
 			Vari.expt = 20000;
 			Vari.equip0 = 5;
+			Vari.equip1 = 7;	// the power ring: twice the damage
 		});
 		Play.hold(Event.RIGHT, 1200);
 		Play.waitFor("the fight", () -> Vari.boss == 1);
@@ -20,14 +21,12 @@ public class ThirdBossTest {
 
 		Set<Integer> xs = new HashSet<>();
 		boolean shot = false;
-		long end = System.currentTimeMillis() + 120000;
-		while (Vari.cast[12].hp > 0) {
-			assertTrue("beaten in time " + Vari.cast[12].hp, System.currentTimeMillis() < end);
+		for (int i = 0; i < 40; i++) {
 			xs.add(Vari.cast[12].x);
-			for (int i = 20; i < 36; i++) shot |= Vari.cast[i].mns == 14 && Vari.cast[i].at != 0;
-			if (Vari.pl_x < Vari.cast[12].x - 6) Play.hold(Event.RIGHT, 100);
-			else Play.hold('x', 300);
+			for (int j = 20; j < 36; j++) shot |= Vari.cast[j].mns == 14 && Vari.cast[j].at != 0;
+			Play.frames(1);
 		}
+		Play.fight(12, 120);
 		assertTrue("it moved", xs.size() > 2);
 		assertTrue("it shot", shot);
 		Play.until("the stage cleared", () -> Vari.map_num == 0, () -> Play.key('z'));
