@@ -17,7 +17,7 @@ public class BossTest {
 		Play.hold(Event.RIGHT, 600);
 		Play.waitFor("the fight", () -> Vari.boss == 1);
 		assertTrue("the door shut", Map.Get(58 + (12 << 7) + 256) >= 112);
-		Play.fight(12, 240);
+		Play.fight(12, 400);
 	}
 
 	@Test

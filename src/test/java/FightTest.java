@@ -27,8 +27,8 @@ public class FightTest {
 		Play.waitFor("picked up", () -> enemy.at == 0);
 		switch (kind) {
 			case 0: assertEquals("gold", gold + 10, Vari.gold); break;
-			case 1: assertEquals("herb", hp + 5, Vari.cast[0].hp); break;
-			case 2: assertEquals("potion", mp, Vari.cast[0].mp); break;	// MP is full
+			case 1: assertEquals("herb", Math.min(hp + 5, Vari.cast[0].max_hp), Vari.cast[0].hp); break;
+			case 2: assertEquals("potion", Math.min(mp + 5, Vari.cast[0].max_mp), Vari.cast[0].mp); break;
 			case 3: assertEquals("bomb", bom + 1, Vari.bom); break;
 			case 4: assertTrue("time stop", Vari.time_stop > 0); break;
 			case 5: assertEquals("poison", hp - 5, Vari.cast[0].hp); break;
