@@ -1,22 +1,11 @@
-import java.awt.Event;
-import java.awt.event.ActionEvent;
-
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 public class ContinueTest {
-	static void enter(Ilios2 app, String pass) {
-		Play.point(200, 200);
-		Play.key(Event.ENTER);
-		Play.waitFor("the password field", () -> app.m_PassPanel.isVisible());
-		app.m_PassText.setText(pass);
-		app.m_OkButton.dispatchEvent(new ActionEvent(app.m_OkButton, ActionEvent.ACTION_PERFORMED, ""));
-	}
-
 	@Test
 	public void aWrongPasswordIsRefusedAndTheRightOneResumesTheSavedState() {
-		Ilios2 app = Play.title();
+		Play.title();
 		PassWordTest.setState();
 		Vari.stage = 1;
 		Vari.map_num = 2;
@@ -24,13 +13,13 @@ public class ContinueTest {
 		I2R.vari_format();
 
 		char c = pass.charAt(40) == 'A' ? 'B' : 'A';
-		enter(app, pass.substring(0, 40) + c + pass.substring(41));
+		Play.enter(pass.substring(0, 40) + c + pass.substring(41));
 		Play.waitFor("the error window", () -> Play.pixel(170, 196) == 0x808080);
 		assertTrue("パスワードが違います", Play.text(19, 12, 20, 0xffffff));
 		Play.until("the menu again", () -> Play.pixel(170, 196) == Play.BLUE, () -> Play.click(300, 100));
-		assertEquals(0, Vari.gold >> 16);
+		assertEquals("nothing loaded", 0, Vari.stage);
 
-		enter(app, pass);
+		Play.enter(pass);
 		Play.frames(2);
 		assertEquals(1, Vari.stage);
 		assertEquals(2, Vari.map_num);

@@ -60,13 +60,18 @@ class Play {
 	// Continue on the title with the password.
 	static Ilios2 resume(String pass) {
 		title();
+		enter(pass);
+		frames(2);
+		return app;
+	}
+
+	// On the title menu: Continue, the password typed, OK.
+	static void enter(String pass) {
 		point(200, 200);
 		key(Event.ENTER);
 		waitFor("the password field", () -> app.m_PassPanel.isVisible());
 		app.m_PassText.setText(pass);
 		app.m_OkButton.dispatchEvent(new ActionEvent(app.m_OkButton, ActionEvent.ACTION_PERFORMED, ""));
-		frames(2);
-		return app;
 	}
 
 	// Swings the sword at slot n, walking up to its nearest part (slots n to n+7 that can be
@@ -155,9 +160,6 @@ class Play {
 	static void until(String what, BooleanSupplier cond, Runnable action, int seconds) {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				try { javax.imageio.ImageIO.write((BufferedImage)app.m_OffsImage, "png", new java.io.File("/tmp/fail.png")); } catch (Exception e) {}
-			}
 			assertTrue("waited for " + what, System.currentTimeMillis() < end);
 			action.run();
 			sleep(50);
