@@ -12,12 +12,12 @@ public class KeyDoorTest {
 	@Test
 	public void theKeyOpensTheAreasDoorAndThePlayerWalksThrough() {
 		// Stage 0 area 1: the key at x 70, the locked door at columns 80..81, rows 10..13.
-		Ilios2 app = Play.resume(0, 1, 62, 12, () -> Vari.cast[0].hp = 400);
+		Play.resume(0, 1, 62, 12, () -> Vari.cast[0].hp = 400);
 		assertTrue("locked", door() > 0xbf);
-		app.keyDown(new Event(app, 0, Event.KEY_ACTION, 0, 0, Event.RIGHT, 0), Event.RIGHT);
+		Play.down(Event.RIGHT);
 		Play.waitFor("the key taken", () -> Vari.cast[13].at == 0);
 		Play.waitFor("through the door", () -> Vari.pl_x > 82);
-		app.keyUp(new Event(app, 0, Event.KEY_ACTION, 0, 0, Event.RIGHT, 0), Event.RIGHT);
+		Play.up(Event.RIGHT);
 		assertEquals("open", 1, door());
 	}
 }

@@ -6,11 +6,10 @@ import static org.junit.Assert.*;
 
 public class MagicTest {
 	static void withKey(int held, int code) {
-		Ilios2 app = Play.app;
-		app.keyDown(new Event(app, 0, Event.KEY_ACTION, 0, 0, held, 0), held);
+		Play.down(held);
 		Play.sleep(100);
 		Play.hold(code, 200);
-		app.keyUp(new Event(app, 0, Event.KEY_ACTION, 0, 0, held, 0), held);
+		Play.up(held);
 		Play.frames(2);
 	}
 

@@ -115,10 +115,18 @@ class Play {
 	}
 
 	static void hold(int code, int ms) {
-		app.keyDown(new Event(app, 0, Event.KEY_PRESS, 0, 0, code, 0), code);
+		down(code);
 		sleep(ms);
-		app.keyUp(new Event(app, 0, Event.KEY_RELEASE, 0, 0, code, 0), code);
+		up(code);
 		sleep(100);
+	}
+
+	static void down(int code) {
+		app.keyDown(new Event(app, 0, Event.KEY_PRESS, 0, 0, code, 0), code);
+	}
+
+	static void up(int code) {
+		app.keyUp(new Event(app, 0, Event.KEY_RELEASE, 0, 0, code, 0), code);
 	}
 
 	static void point(int x, int y) {
