@@ -331,6 +331,7 @@ public static void inn(int inn_price){
 	// Price is checked before healing, but gold is taken only after HP and MP are full.
 	if(Vari.gold<inn_price){
 		Kuro.print("おカネが足りません",21,15);
+		Proc.WaitRepaint();
 		Pad.pad_wait();
 		return;
 	}
@@ -451,6 +452,7 @@ public static void bs_shop(int bom_price){
 		Vari.PlaySe(9);
 		Kuro.text_boxfill(23,16,45,17,' ');
 		Kuro.print("おカネが足りません",21,15);
+		Proc.WaitRepaint();
 		Pad.pad_wait();
 		return;
 	}
@@ -460,6 +462,7 @@ public static void bs_shop(int bom_price){
 		Vari.PlaySe(9);
 		Kuro.text_boxfill(23,16,45,17,' ');
 		Kuro.print("持てません",21,15);
+		Proc.WaitRepaint();
 		Pad.pad_wait();
 		return;
 	}
