@@ -24,7 +24,7 @@ public class BeamShieldShopTest {
 		Play.frames(2);
 
 		buy();
-		Play.waitFor("no room", () -> Play.text(21, 15, 10, 0xffffff));
+		Play.waitFor("no room", () -> Play.shown(21, 15, 10, 0xffffff));
 		Play.key('z');
 		Play.frames(2);
 		assertEquals(150, Vari.gold);
@@ -32,7 +32,7 @@ public class BeamShieldShopTest {
 		Play.toTitle();
 		Play.resume(0, 1, 60, 12, () -> Vari.gold = 50);
 		buy();
-		Play.waitFor("not enough gold", () -> Play.text(21, 15, 18, 0xffffff));
+		Play.waitFor("not enough gold", () -> Play.shown(21, 15, 18, 0xffffff));
 		Play.key('z');
 		Play.frames(2);
 		assertEquals(50, Vari.gold);

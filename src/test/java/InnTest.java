@@ -24,7 +24,7 @@ public class InnTest {
 		Play.key(Event.UP);
 		Play.waitFor("the inn", () -> Play.text(27, 4, 4, 0xffffff));
 		Play.key('z');
-		Play.waitFor("not enough gold", () -> Play.text(21, 15, 18, 0xffffff));
+		Play.waitFor("not enough gold", () -> Play.shown(21, 15, 18, 0xffffff));
 		Play.key('z');
 		Play.frames(2);
 		assertEquals(10, Vari.gold);

@@ -1,4 +1,8 @@
+import java.awt.AWTException;
 import java.awt.Event;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.util.function.BooleanSupplier;
@@ -151,6 +155,25 @@ class Play {
 		for (int px = x * 8 - 4; px < (x + w) * 8; px++) {
 			for (int py = (y - 1) * 16; py < y * 16; py++) {
 				if (pixel(px, py) == colour) return true;
+			}
+		}
+		return false;
+	}
+
+	// Whether text of the colour shows in the window, read off the screen: the cells of text()
+	// less their top 4 pixel rows, which the foot of the line above reaches.
+	static boolean shown(int x, int y, int w, int colour) {
+		Point at = app.getLocationOnScreen();
+		BufferedImage shot;
+		try {
+			shot = new Robot().createScreenCapture(
+					new Rectangle(at.x + x * 8 - 4, at.y + (y - 1) * 16 + 4, w * 8 + 4, 12));
+		} catch (AWTException e) {
+			throw new RuntimeException(e);
+		}
+		for (int px = 0; px < shot.getWidth(); px++) {
+			for (int py = 0; py < shot.getHeight(); py++) {
+				if ((shot.getRGB(px, py) & 0xffffff) == colour) return true;
 			}
 		}
 		return false;
