@@ -420,6 +420,7 @@ public static int use_item(int kind)
 		{
 			if(tre_warp()==1)
 			{
+				Vari.ResetFlag(14);
 				clear_item_icon(592,YPOS);
 				item_put_page();
 				return 1;

@@ -64,6 +64,7 @@ public class CommandMenuTest {
 		use(14);
 		Play.waitFor("the chest warp", () -> Vari.pl_x == 50);
 		assertEquals(4, Vari.map_num);
+		assertFalse("the chest warp is spent", Vari.GetFlag(14));
 		items();
 		use(12);
 		Play.key('z');
