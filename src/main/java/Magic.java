@@ -26,7 +26,7 @@ class Magic
 	 * the turn direction.
 	 */
 	public static int homing_nai_x[]={3,3,2,1,0,-1,-2,-3,-3,-3,-2,-1,0,1,2,3};
-	public static int homing_nai_y[]={0,1,2,3,3,3,-2,-1,0,1,2,3,-3,-3,-2,-1};
+	public static int homing_nai_y[]={0,1,2,3,3,3,2,1,0,-1,-2,-3,-3,-3,-2,-1};
 	/**
 	 * Starting heading indices for the four barriers when they home or dance.
 	 */

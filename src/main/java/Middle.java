@@ -484,7 +484,7 @@ class Middle {
 			return;
 		}
 		if (Vari.cast[14].CheckDownMapFly(2, true) || Vari.cast[15].CheckDownMapFly(2, true)) {
-			Vari.cast[12].buf2 = 1;
+			Vari.cast[12].buf2 = 0;
 		} else {
 			cst.MoveQuarter(0, 2);
 		}

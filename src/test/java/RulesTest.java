@@ -85,6 +85,35 @@ public class RulesTest {
 	}
 
 	@Test
+	public void aHomingBarrierTurnsTowardTheNearestEnemy() {
+		CAST barrier = Vari.cast[3], enemy = Vari.cast[12];
+		for (int i = 13; i < 32; i++) Vari.cast[i].at = 0;
+		enemy.x = 40;
+		enemy.y = 12;
+		// Headings 6 and 10 lean down, right and left; the enemy is straight below.
+		for (int heading : new int[] {6, 10}) {
+			barrier.Init();
+			barrier.x = 40;
+			barrier.y = 4;
+			barrier.buf1 = heading;
+			Magic.homing_move(3);
+			assertEquals("from heading " + heading, heading == 6 ? 7 : 9, barrier.buf1);
+		}
+	}
+
+	@Test
+	public void theFifthMiddleBossTurnsUpAtTheFloor() {
+		for (int i = 14; i < 16; i++) {
+			Vari.cast[i].Init();
+			Vari.cast[i].x = 40 + (i - 14) * 2;
+			Vari.cast[i].y = 12;
+		}
+		Vari.cast[12].buf2 = 1;
+		Middle.monster_32(12);
+		assertEquals("up", 0, Vari.cast[12].buf2);
+	}
+
+	@Test
 	public void aBeatenBossOfTheFirstThreeStagesIsSkipped() {
 		Vari.map_num = 15;
 		Vari.pl_x = 70;
