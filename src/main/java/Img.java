@@ -137,9 +137,7 @@ class Img {
 		catch ( InterruptedException e ) {
 			return ( false );
 			}
-		// isErrorAny covers every tracked image, so one earlier failure makes every later Load
-		// return false.
-		if ( m_MediaT.isErrorAny() ) {
+		if ( m_MediaT.isErrorID( nNumber ) ) {
 			return ( false );
 			}
 		return true;

@@ -361,7 +361,6 @@ class Middle {
 
 	public static void monster_36(int flag1) {
 		CAST cst = Vari.cast[flag1];
-		cst.buf3 = cst.buf3 + 1;
 
 		if (cst.buf1 == 0) {
 			if (cst.CheckRightMapFly(4, true))

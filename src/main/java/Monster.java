@@ -309,9 +309,9 @@ class Monster {
 		cp.ph=50 ; cp.pl=2+v;
 		if(dx==0) {
 			// Clearing buf3 frees this slot for the next claim in monster_06.
-			if(cp.CheckRightMapFly(-2,true)) { cp.at=0;cp.buf3=0;} else cp.MoveQuarter(2,0);
+			if(cp.CheckRightMapFly(2,true)) { cp.at=0;cp.buf3=0;} else cp.MoveQuarter(2,0);
 		} else {
-			if(cp.CheckLeftMapFly(2,true)) { cp.at=0;cp.buf3=0;} else cp.MoveQuarter(-2,0);		
+			if(cp.CheckLeftMapFly(-2,true)) { cp.at=0;cp.buf3=0;} else cp.MoveQuarter(-2,0);		
 		}
 	}
 

@@ -433,7 +433,7 @@ class Player
 
 		bM1 = false; bM2 = false;
 		if( (Map.Get(k+256)<96 || Map.Get(k+256)==110 || Map.Get(k+256)==111) ) bM1 = true;
-		if( (Map.Get(k+257)<=96 || Map.Get(k+257)==110 || Map.Get(k+257)==111) ) bM2 = true;
+		if( (Map.Get(k+257)<96 || Map.Get(k+257)==110 || Map.Get(k+257)==111) ) bM2 = true;
 		if( bM1 && bM2 ) Vari.m_bFloor = false;
 		else Vari.m_bFloor = true;
 

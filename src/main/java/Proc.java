@@ -152,7 +152,7 @@ class Proc {
         if(lcast.max_hp<400){
             Graph._setcolor(1);
             // The area past max_hp is cleared to the frame edge.
-            Graph._rectangle(1,lcast.max_hp+64-20,ax,443,ax+21);
+            Graph._rectangle(1,lcast.max_hp+64-22,ax,443,ax+21);
         }
         if(lcast.bh<25){
             waku=84;
