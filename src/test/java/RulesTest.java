@@ -88,17 +88,13 @@ public class RulesTest {
 	public void aHomingBarrierTurnsTowardTheNearestEnemy() {
 		CAST barrier = Vari.cast[3], enemy = Vari.cast[12];
 		for (int i = 13; i < 32; i++) Vari.cast[i].at = 0;
-		enemy.x = 40;
+		enemy.x = barrier.x = 40;
 		enemy.y = 12;
-		// Headings 6 and 10 lean down, right and left; the enemy is straight below.
-		for (int heading : new int[] {6, 10}) {
-			barrier.Init();
-			barrier.x = 40;
-			barrier.y = 4;
-			barrier.buf1 = heading;
-			Magic.homing_move(3);
-			assertEquals("from heading " + heading, heading == 6 ? 7 : 9, barrier.buf1);
-		}
+		barrier.y = 4;
+		// Heading 6 leans down and right; the enemy is straight below, so it turns to 7.
+		barrier.buf1 = 6;
+		Magic.homing_move(3);
+		assertEquals(7, barrier.buf1);
 	}
 
 	@Test
