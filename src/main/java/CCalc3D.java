@@ -13,9 +13,9 @@ class CCalc3D
 	 */
 	public void	Rotate(  CBertex _p, int theta_x, int theta_y, int theta_z )
 	{
-		double 	x 	= ( double )_p.m_nXPos;
-		double 	y 	= ( double )_p.m_nYPos;
-		double 	z 	= ( double )_p.m_nZPos;
+		double 	x 	= _p.m_nXPos;
+		double 	y 	= _p.m_nYPos;
+		double 	z 	= _p.m_nZPos;
 
 		double	y1;
 		double	z2;
@@ -23,18 +23,18 @@ class CCalc3D
 		
 		// rotate around z
 		y1   		= x;
-		x   		= ( double )( m_adCosTable[ theta_z ] * y1 - m_adSinTable[ theta_z ] * y );
-		y1   		= ( double )( m_adSinTable[ theta_z ] * y1 + m_adCosTable[ theta_z ] * y );
+		x   		= m_adCosTable[ theta_z ] * y1 - m_adSinTable[ theta_z ] * y;
+		y1   		= m_adSinTable[ theta_z ] * y1 + m_adCosTable[ theta_z ] * y;
 
 		// rotate around y
 		x2   		= x;
-		x   		= ( double )( m_adCosTable[ theta_y ] * x2 + m_adSinTable[ theta_y ] * z );
-		z   		= ( double )( m_adCosTable[ theta_y ] * z - m_adSinTable[ theta_y ] * x2 );
+		x   		= m_adCosTable[ theta_y ] * x2 + m_adSinTable[ theta_y ] * z;
+		z   		= m_adCosTable[ theta_y ] * z - m_adSinTable[ theta_y ] * x2;
 
 		// rotate around x
 		z2			= z;
-		z   		= ( double )( m_adSinTable[ theta_x ] * y1 + m_adCosTable[ theta_x ] * z );
-		y1   		= ( double )( m_adCosTable[ theta_x ] * y1 - m_adSinTable[ theta_x ] * z2 );
+		z   		= m_adSinTable[ theta_x ] * y1 + m_adCosTable[ theta_x ] * z;
+		y1   		= m_adCosTable[ theta_x ] * y1 - m_adSinTable[ theta_x ] * z2;
 
 		y   		= y1;
 		// The point is rotated about z, then y, then x. Casting to int truncates toward zero, so
@@ -51,8 +51,8 @@ class CCalc3D
 		
 		int  i = 0;
 		do {
-			m_adSinTable[ i ] = (double)( Math.sin( 3.141592 * (double)i / 180.0 ));
-			m_adCosTable[ i ] = (double)( Math.cos( 3.141592 * (double)i / 180.0 ));
+			m_adSinTable[ i ] = Math.sin( 3.141592 * i / 180.0 );
+			m_adCosTable[ i ] = Math.cos( 3.141592 * i / 180.0 );
 		}while( ++i < 360 );
 	}
 	

@@ -69,7 +69,7 @@ class CPassWord
 		nIndex = 0;
 		do{
 			// Flags start right after the header, so nOffset is 24 for V00 and 30 for V01.
-			Vari.m_anFlag[nIndex] = (int)m_anPassTable[nOffset+nIndex];
+			Vari.m_anFlag[nIndex] = m_anPassTable[nOffset+nIndex];
 			nIndex++;
 		} while(nIndex < PASS_FLAG);
 
@@ -105,8 +105,8 @@ class CPassWord
 		do{
 			// Every character is encoded with this key, from 0 to 63, which always differs from
 			// the previous one.
-			nRand = (int)(AnsiC.rand() % 64);
-		} while (nRand == (int)Vari.m_nPassRand);
+			nRand = AnsiC.rand() % 64;
+		} while (nRand == Vari.m_nPassRand);
 
 		Vari.m_nPassRand = nRand;
 
@@ -130,7 +130,7 @@ class CPassWord
 
 		nIndex = 0;
 		do{
-			sPass += CPassCode.GetCode( (int)m_anPassTable[nIndex], nRand, nIndex );
+			sPass += CPassCode.GetCode( m_anPassTable[nIndex], nRand, nIndex );
 			// With 62 entries, index 63 is never reached, so the current format gets no line
 			// break. RemoveReturn strips breaks on load anyway.
 			if( (nIndex % 64) == 63 ){	// 64文字毎に改行を入れる
@@ -190,36 +190,36 @@ class CPassWord
 	public void MakePass_Header(int nOffset)
 	{
 		// Slot 0 is always 0 and is never read back by LoadPass_Header.
-		m_anPassTable[0+nOffset] = (int)0;
-		m_anPassTable[1+nOffset] = (int)Vari.stage;
-		m_anPassTable[2+nOffset] = (int)Vari.map_num;
-		m_anPassTable[3+nOffset] = (int)Vari.equip0;
-		m_anPassTable[4+nOffset] = (int)Vari.equip1;
-		m_anPassTable[5+nOffset] = (int)Vari.equip2;
+		m_anPassTable[0+nOffset] = 0;
+		m_anPassTable[1+nOffset] = Vari.stage;
+		m_anPassTable[2+nOffset] = Vari.map_num;
+		m_anPassTable[3+nOffset] = Vari.equip0;
+		m_anPassTable[4+nOffset] = Vari.equip1;
+		m_anPassTable[5+nOffset] = Vari.equip2;
 	
-		WriteWord(nOffset+6,	(int)Vari.pl_x		);
+		WriteWord(nOffset+6,	Vari.pl_x		);
 	
-		WriteWord(nOffset+8,	(int)Vari.pl_y		);
+		WriteWord(nOffset+8,	Vari.pl_y		);
 	
 	
 		// Gold and experience use three digits, up to 262143. Loading clamps gold to 65535 but
 		// leaves experience unclamped.
-		m_anPassTable[nOffset+10] = (int)(Vari.gold / 4096)&0x3f;
-		m_anPassTable[nOffset+11] = (int)(Vari.gold / 64)&0x3f;
-		m_anPassTable[nOffset+12] = (int)(Vari.gold & 0x3f);
+		m_anPassTable[nOffset+10] = (Vari.gold / 4096)&0x3f;
+		m_anPassTable[nOffset+11] = (Vari.gold / 64)&0x3f;
+		m_anPassTable[nOffset+12] = (Vari.gold & 0x3f);
 	
-		m_anPassTable[nOffset+13] = (int)(Vari.expt / 4096)&0x3f;
-		m_anPassTable[nOffset+14] = (int)(Vari.expt / 64)&0x3f;
-		m_anPassTable[nOffset+15] = (int)(Vari.expt & 0x3f);
+		m_anPassTable[nOffset+13] = (Vari.expt / 4096)&0x3f;
+		m_anPassTable[nOffset+14] = (Vari.expt / 64)&0x3f;
+		m_anPassTable[nOffset+15] = (Vari.expt & 0x3f);
 	
 	
-		WriteWord(nOffset+16,	(int)Vari.bom		);
-		WriteWord(nOffset+18,	(int)Vari.map_x		);
+		WriteWord(nOffset+16,	Vari.bom		);
+		WriteWord(nOffset+18,	Vari.map_x		);
 	
-		WriteWord(nOffset+20,	(int)Vari.cast[0].hp	);	// HP
-		WriteWord(nOffset+22,	(int)Vari.cast[0].mp	);	// MP
+		WriteWord(nOffset+20,	Vari.cast[0].hp	);	// HP
+		WriteWord(nOffset+22,	Vari.cast[0].mp	);	// MP
 	
-		WriteWord(nOffset+24,	(int)Vari.bmap_x	);
+		WriteWord(nOffset+24,	Vari.bmap_x	);
 		// Slots 26 to 29 are written as 0 and are not read back.
 		WriteWord(nOffset+26,	0);	//:not use
 		WriteWord(nOffset+28,	0);	//:not use
@@ -231,20 +231,20 @@ class CPassWord
 
 	public boolean LoadPass_Header(int nOffset)
 	{
-		Vari.stage		= (int)m_anPassTable[nOffset+1];
+		Vari.stage		= m_anPassTable[nOffset+1];
 	  
-		Vari.map_num	= (int)m_anPassTable[nOffset+2];
+		Vari.map_num	= m_anPassTable[nOffset+2];
 	  
-		Vari.equip0	= (int)m_anPassTable[nOffset+3];
-		Vari.equip1	= (int)m_anPassTable[nOffset+4];
-		Vari.equip2	= (int)m_anPassTable[nOffset+5];
+		Vari.equip0	= m_anPassTable[nOffset+3];
+		Vari.equip1	= m_anPassTable[nOffset+4];
+		Vari.equip2	= m_anPassTable[nOffset+5];
 	  
 		// These are called only after all three equipment slots are assigned.
 		Item.SetSwordStr();
 	  	Item.SetItemDef();
 
-		Vari.pl_x		= (int)ReadWord(nOffset+6);
-		Vari.pl_y		= (int)ReadWord(nOffset+8);
+		Vari.pl_x		= ReadWord(nOffset+6);
+		Vari.pl_y		= ReadWord(nOffset+8);
 
 		Vari.gold		= m_anPassTable[nOffset+10]*64*64 + m_anPassTable[nOffset+11]*64 + m_anPassTable[nOffset+12];
 		if(Vari.gold > 65535)Vari.gold = 65535;
@@ -257,18 +257,18 @@ class CPassWord
 			Player.lv_up();
 		}
 	
-		Vari.bom		= (int)ReadWord(nOffset+16);
-		Vari.map_x		= (int)ReadWord(nOffset+18);
+		Vari.bom		= ReadWord(nOffset+16);
+		Vari.map_x		= ReadWord(nOffset+18);
 
-		Vari.cast[0].hp	= (int)ReadWord(nOffset+20);
-		Vari.cast[0].mp	= (int)ReadWord(nOffset+22);
+		Vari.cast[0].hp	= ReadWord(nOffset+20);
+		Vari.cast[0].mp	= ReadWord(nOffset+22);
 
 		// bmap_x sits at slots 24 and 25, past the 24-entry V00 header, so V00 keeps the current
 		// value.
 		if(m_nVersion == DATA_VER_V00 ){
 
 		}else{
-			Vari.bmap_x		= (int)ReadWord(nOffset+24);
+			Vari.bmap_x		= ReadWord(nOffset+24);
 		}
 
 		return true;
@@ -309,7 +309,7 @@ class CPassWord
 		int	nIndex;
 		nIndex = 0;
 		do{
-			m_anPassTable[nOffset+nIndex] = (int)Vari.m_anFlag[nIndex];
+			m_anPassTable[nOffset+nIndex] = Vari.m_anFlag[nIndex];
 			nIndex++;
 		} while(nIndex < PASS_FLAG);
 	}
@@ -325,10 +325,10 @@ class CPassWord
 	  	
 	  	
 		sPass = new String();
-		sPass = RemoveReturn( (String)sPassOld );		// 改行文字を除去
+		sPass = RemoveReturn( sPassOld );		// 改行文字を除去
 		// Decoding the first character with key 0 at position 0 yields the key for the whole
 		// string.
-		nRand = GetNum( (String)sPass, 0, 0 );			// 乱数の値の読み込み
+		nRand = GetNum( sPass, 0, 0 );			// 乱数の値の読み込み
 		if( nRand < 0 ){
 			return false;
 		}
@@ -356,14 +356,14 @@ class CPassWord
 		for(nIndex=0; nIndex<m_nLength; nIndex++){
 			nTemp = GetNum( sPass, nRand, nIndex );	// 文字の値の読み込み
 			if( nTemp < 0 ){	// 不正な文字、または文字列の終端
-				nTemp = GetNum( (String)sPass, nRand, nIndex );
+				nTemp = GetNum( sPass, nRand, nIndex );
 				return false;
 			}
 			if( nOffset >= m_nLength ){
 				return false;
 			}
 
-			m_anPassTable[nOffset++] = (int)nTemp;	// 読み込み値の保存
+			m_anPassTable[nOffset++] = nTemp;	// 読み込み値の保存
 		}
 
 		if( nOffset != m_nLength ){

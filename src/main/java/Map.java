@@ -67,7 +67,7 @@ class Map
 		}
 		if(y>=16)
 			return 0;
-		int value	= m_abyMapData[Vari.stage*MAX_DATA + map*AREA_DATA + x + y*(int)(MAX_WIDTH)];
+		int value	= m_abyMapData[Vari.stage*MAX_DATA + map*AREA_DATA + x + y*MAX_WIDTH];
 		// Turns the signed byte into 0..255.
 		if(value<0)value=256+value;
 		return value;

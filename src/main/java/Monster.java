@@ -12,7 +12,7 @@ class Monster {
 
 	public static void monster_01(int j) {
 		CAST cp=Vari.cast[j]; 
-		int pys=(int)cp.x + (int)(cp.y<<7) + 256;
+		int pys=cp.x + (cp.y<<7) + 256;
 		if(cp.buf3==0){
 			cp.pl=cp.pl+1; if(cp.pl>=3) cp.buf3=1;
 		}else{
@@ -30,7 +30,7 @@ class Monster {
 	public static void move_item(int j) {
 		CAST cp=Vari.cast[j]; 
 		if(cp.pl==7) return ;
-		int pys= (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys= cp.x + (cp.y<<7) + 256 ;
 
 		if(cp.m_nQMovY==0){
 			// Falls one row per tick while the four cells are open. Below row 15 it is removed.
@@ -131,7 +131,7 @@ class Monster {
 		// pys1 is the map cell at column x, row y+2, with 128 cells per row; x=10, y=3 gives 650.
 		// The body covers columns x and x+1 on rows pys1 and pys1+128, so +256/+257 is the row
 		// below it and -128/-127 the row above. Tiles of 112 or more block.
-		int pys1	= (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1	= cp.x + (cp.y<<7) + 256 ;
 		cp.pl=Vari.page+ty;
 		if(cp.buf3==0){
 			if(Vari.pl_y==cp.y) {cp.buf3=1;if(Vari.pl_x>cp.x) ty=0; else ty=2;} 
@@ -212,7 +212,7 @@ class Monster {
 
 	public static void monster_05(int j) {
 		CAST cp=Vari.cast[j]; 
-		int pys1	= (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1	= cp.x + (cp.y<<7) + 256 ;
 		cp.pl=(Vari.count_4>>1)+cp.buf1;
 		if(cp.buf1==0){
 			if(cp.CheckRightMapRev(2,true)) cp.buf1=2;
@@ -241,7 +241,7 @@ class Monster {
 		CAST cp=Vari.cast[j]; 
 		int dx,j2;
 		dx=cp.buf1 ; 
-		int pys1=(int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1=cp.x + (cp.y<<7) + 256 ;
 
 		if(dx==0) {
 			if(cp.CheckRightMapFly(2,true)){dx=2;}else cp.MoveQuarter(2,0);
@@ -269,9 +269,9 @@ class Monster {
 	public static void monster_18(int j) { 
 		CAST cp=Vari.cast[j]; 
 		int v;
-		int ty=(int)cp.buf1;	
+		int ty=cp.buf1;	
 		int j3=cp.buf3;				
-		int pys1= (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1= cp.x + (cp.y<<7) + 256 ;
 		v=Vari.page; cp.pl=v+ty;
 
 		if(j3==0) {
@@ -305,7 +305,7 @@ class Monster {
 		CAST cp=Vari.cast[j]; 
 		int dx=cp.buf1;	
 		int v=Vari.page;
-		int pys1= (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1= cp.x + (cp.y<<7) + 256 ;
 		cp.ph=50 ; cp.pl=2+v;
 		if(dx==0) {
 			// Clearing buf3 frees this slot for the next claim in monster_06.
@@ -332,7 +332,7 @@ class Monster {
 	public static void monster_03(int j) {
 		CAST cp=Vari.cast[j]; 
 		int i2=cp.buf3 ; 
-		int pys1= (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1= cp.x + (cp.y<<7) + 256 ;
 		int v=Vari.page;
 		cp.pl=v;
 		if(i2==0) {	
@@ -505,7 +505,7 @@ class Monster {
 	public static void monster_04(int j) {
 		CAST cp=Vari.cast[j]; 
 		int j2;
-		int pys1= (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1= cp.x + (cp.y<<7) + 256 ;
 		cp.pl=Vari.page+cp.buf1;
 
 		if(cp.buf1==0) { 
@@ -520,7 +520,7 @@ class Monster {
 	public static void monster_34(int j) {
 		CAST cp=Vari.cast[j]; 
 		int v;
-		int pys1= (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1= cp.x + (cp.y<<7) + 256 ;
 		v=Vari.page ;
 		if(cp.buf1==0) {
 		if(!cp.CheckRightMapFly(2,true)) { cp.MoveQuarter(2,0); } else cp.buf1=2;
@@ -532,7 +532,7 @@ class Monster {
 
 	public static void monster_42(int j) {
 		CAST cp=Vari.cast[j]; 
-		int pys1	= (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1	= cp.x + (cp.y<<7) + 256 ;
 		cp.pl=Vari.page+cp.buf1;
 
 		if(cp.buf1==0) {  
@@ -546,7 +546,7 @@ class Monster {
 	public static void monster_15(int j) {
 		CAST cp=Vari.cast[j]; 
 		int j3=cp.buf3;
-		int pys1 = (int)cp.x + (int)(cp.y<<7) + 256 ;
+		int pys1 = cp.x + (cp.y<<7) + 256 ;
 		if(cp.pl!=2)
 			cp.pl-=Vari.page; else cp.pl+=Vari.page;		
 		if(j3<15){

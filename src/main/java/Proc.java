@@ -32,7 +32,7 @@ class Proc {
     {
         Kuro.text_boxfill(65,21,71,22,' ');
         // The box is cleared first so no old digits stay beside the new value.
-        zen_suji_put(((CAST)Vari.cast[0]).mp,3,65,21);
+        zen_suji_put(Vari.cast[0].mp,3,65,21);
     }
     public static void _gold_put()
     {
@@ -97,7 +97,7 @@ class Proc {
     public static void _hp_put()
     {
         Kuro.text_boxfill(65,20,71,21,' ');
-        zen_suji_put(((CAST)Vari.cast[0]).hp,3,65,20);
+        zen_suji_put(Vari.cast[0].hp,3,65,20);
     }
 
     public static int half_return(int double_x)
@@ -135,7 +135,7 @@ class Proc {
     {
         // The bar starts at x 42 (64-22) and is hp pixels long, so hp and max_hp must stay under
         // 401 to fit the frame edge at 443.
-        CAST lcast=(CAST)Vari.cast[player];
+        CAST lcast=Vari.cast[player];
         int	minus=8,waku=0;
         // Row top is 309 for the player and 341 for an enemy, inside the frames drawn at 308 and
         // 340.
@@ -249,7 +249,7 @@ public static void _max_mp_put()
 
 {
         Kuro.text_boxfill(73,21,79,22,' ');
-        zen_suji_put(((CAST)Vari.cast[0]).max_mp,3,73,21);
+        zen_suji_put(Vari.cast[0].max_mp,3,73,21);
 }
 	
 public static void _exp_put()
@@ -377,7 +377,7 @@ public static void _max_hp_put()
 {	//最大HP
 
         Kuro.text_boxfill(73,20,79,21,' ');
-        zen_suji_put(((CAST)Vari.cast[0]).max_hp,3,73,20);
+        zen_suji_put(Vari.cast[0].max_hp,3,73,20);
 }
 
 }

@@ -130,7 +130,7 @@ public static CAST GetEnemyWork()
     // Enemy slots are cast 16..43, and at==0 marks a free slot. The slot is reset before it is
     // returned. If all 28 slots are in use, the result is null.
     for( int i = 16; i < 44; i++ ){
-        CAST lcast = (CAST)cast[i];
+        CAST lcast = cast[i];
 
         if( lcast.at == 0 ){
             lcast.Init();
