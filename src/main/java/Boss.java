@@ -235,103 +235,101 @@ class Boss {
     public static void monster_38 (int index)
     {
       CAST lcast ;
-      CAST lcast1 ;
       lcast = Vari.cast[index] ;
-      lcast1 = Vari.cast[index] ;
 
       if (Vari.boss == 0)
 	return ;
       if (index != 12)
       {
-	      lcast1.x = Vari.cast[12].x + lcast1.buf1;
-	      lcast1.y = Vari.cast[12].y + lcast1.buf2;
-	      lcast1.m_nQMovX = Vari.cast[12].m_nQMovX;
-	      lcast1.m_nQMovY = Vari.cast[12].m_nQMovY;
-	      lcast1.ph = Vari.cast[12].ph;
+	      lcast.x = Vari.cast[12].x + lcast.buf1;
+	      lcast.y = Vari.cast[12].y + lcast.buf2;
+	      lcast.m_nQMovX = Vari.cast[12].m_nQMovX;
+	      lcast.m_nQMovY = Vari.cast[12].m_nQMovY;
+	      lcast.ph = Vari.cast[12].ph;
       }
       else
       {
-          lcast1.ph = 0x2a;
-          switch (lcast1.buf1)
+          lcast.ph = 0x2a;
+          switch (lcast.buf1)
           {
               case 0 :
 	              // While idle, buf2 counts 1..9. On 9 a new state 1..3 is drawn and counting
 	              // restarts.
-	              lcast1.buf2++;
-	              if (lcast1.buf2 > 8)
+	              lcast.buf2++;
+	              if (lcast.buf2 > 8)
 	              {
-	                  lcast1.buf1 = AnsiC.rand () % 3 + 1;
+	                  lcast.buf1 = AnsiC.rand () % 3 + 1;
 	                  // State 3 becomes 4 when the boss stands more than 2 right of cast[0], so
 	                  // the sweep direction depends on that side.
-	                  if (lcast1.buf1 == 3 && lcast1.x > Vari.cast[0].x + 2)
+	                  if (lcast.buf1 == 3 && lcast.x > Vari.cast[0].x + 2)
 	                  {
-	                      lcast1.buf1 = 4 ;
+	                      lcast.buf1 = 4 ;
 	                  }
-	                  lcast1.buf2 = 0 ;
+	                  lcast.buf2 = 0 ;
 	                  return ;
 	              }
 	              break;
               case 1 :
-	              lcast1.ph = 0x2b ;
-	              lcast1.buf2++ ;
+	              lcast.ph = 0x2b ;
+	              lcast.buf2++ ;
 	              // Meteors fall on frames 4, 7, 10, 13 and 16. The pose drops back at 18 and the
 	              // boss warps at 25.
-	              if (lcast1.buf2 == 4 || lcast1.buf2 == 7 || lcast1.buf2 == 10 || lcast1.buf2 == 0xd || lcast1.buf2 == 0x10)
+	              if (lcast.buf2 == 4 || lcast.buf2 == 7 || lcast.buf2 == 10 || lcast.buf2 == 0xd || lcast.buf2 == 0x10)
 	              {
 	                  Vari.PlaySeG (0xe, 3);
 	                  set_boss4_meteor () ;
 	              }
-	              if (lcast1.buf2 >= 0x12)
-		              lcast1.ph = 0x2a ;
-	              if (lcast1.buf2 >= 0x19)
+	              if (lcast.buf2 >= 0x12)
+		              lcast.ph = 0x2a ;
+	              if (lcast.buf2 >= 0x19)
 	              {
 	                  monster_38_warp (index) ;
 	                  return ;
 	              }
 	              break;
               case 2 :
-	              lcast1.ph = 0x2b ;
-	              lcast1.buf2++ ;
+	              lcast.ph = 0x2b ;
+	              lcast.buf2++ ;
 	              // Frames 2..6 put up buf1 0 columns and frames 8, 11, 14 and 17 put up buf1 1
 	              // columns. The boss warps at 23.
-	              if ((lcast1.buf2 >= 2) && (lcast1.buf2 <= 6))
+	              if ((lcast.buf2 >= 2) && (lcast.buf2 <= 6))
 	                  set_boss4_laser (0) ;
-	              if (lcast1.buf2 == 8)
+	              if (lcast.buf2 == 8)
 	                  Vari.PlaySeG (0xf, 3);
-	              if (lcast1.buf2 == 8 || lcast1.buf2 == 0xb || lcast1.buf2 == 0xe || lcast1.buf2 == 0x11)
+	              if (lcast.buf2 == 8 || lcast.buf2 == 0xb || lcast.buf2 == 0xe || lcast.buf2 == 0x11)
 	                  set_boss4_laser (1) ;
-	              if (lcast1.buf2 >= 0x13)
-	                  lcast1.ph = 0x2a ;
-	              if (lcast1.buf2 >= 0x17)
+	              if (lcast.buf2 >= 0x13)
+	                  lcast.ph = 0x2a ;
+	              if (lcast.buf2 >= 0x17)
 	              {
 	                  monster_38_warp (index) ;
 	                  return ;
 	              }
 	              break ;
               case 3 :
-	              lcast1.ph = 0x2b ;
-	              lcast1.buf2++ ;
-	              if (lcast1.buf2 == 1)
+	              lcast.ph = 0x2b ;
+	              lcast.buf2++ ;
+	              if (lcast.buf2 == 1)
 	                  Vari.PlaySeG (1, 3);
 	              // State 3 sweeps sparks forward with buf2 + 2 going 3 up to 42. State 4 passes
 	              // 0x2a - buf2, going 41 down to 2.
-	              set_boss4_expl (lcast1.buf2 + 2) ;
-	              if (lcast1.buf2 >= 0x28)
+	              set_boss4_expl (lcast.buf2 + 2) ;
+	              if (lcast.buf2 >= 0x28)
 	              {
-	                  lcast1.ph = 0x2a ;
+	                  lcast.ph = 0x2a ;
 	                  monster_38_warp (index) ;
 	                  return ;
 	              }
 	              break ;
               case 4 :
-	              lcast1.ph = 0x2b ;
-	              lcast1.buf2++ ;
-	              if (lcast1.buf2 == 1)
+	              lcast.ph = 0x2b ;
+	              lcast.buf2++ ;
+	              if (lcast.buf2 == 1)
 	                  Vari.PlaySeG (1, 3);
-	              set_boss4_expl (0x2a - lcast1.buf2) ;
-	              if (lcast1.buf2 >= 0x28)
+	              set_boss4_expl (0x2a - lcast.buf2) ;
+	              if (lcast.buf2 >= 0x28)
 	              {
-	                  lcast1.ph = 0x2a ;
+	                  lcast.ph = 0x2a ;
 	                  monster_38_warp (index) ;
 	                  return ;
 	              }
@@ -1015,13 +1013,10 @@ class Boss {
                             if (Map.Get (x + (Vari.cast[16].y << 7)) >= 0x70)
                                     {
 
-                                        CAST lcast = Vari.cast[16] ;
-                                        CAST lcast1 = Vari.cast[17];
-                                        CAST lcast2 = Vari.cast[18];
                                     	Vari.cast[19].at = 0 ;
-                                        lcast2.at = 0 ;
-                                        lcast1.at = 0 ;
-                                        lcast.at = 0 ;
+                                        Vari.cast[18].at = 0 ;
+                                        Vari.cast[17].at = 0 ;
+                                        Vari.cast[16].at = 0 ;
                                     }
                                    break;
                         default :

@@ -324,7 +324,6 @@ class CPassWord
 	  	int		nLengthNow;	// 中身の長さ
 	  	
 	  	
-		sPass = new String();
 		sPass = RemoveReturn( sPassOld );		// 改行文字を除去
 		// Decoding the first character with key 0 at position 0 yields the key for the whole
 		// string.
@@ -356,7 +355,6 @@ class CPassWord
 		for(nIndex=0; nIndex<m_nLength; nIndex++){
 			nTemp = GetNum( sPass, nRand, nIndex );	// 文字の値の読み込み
 			if( nTemp < 0 ){	// 不正な文字、または文字列の終端
-				nTemp = GetNum( sPass, nRand, nIndex );
 				return false;
 			}
 			if( nOffset >= m_nLength ){

@@ -153,11 +153,9 @@ public static void item_select()
 {
 	int pad;
 	int i_vect_old;
-	int i_vect_count1;
 	int i_vect_count2;
 	int buf_xp;
 	int buf_yp;
-	int soubi_temp;
 	int ib;
 	int mall_flag;
 
@@ -166,7 +164,6 @@ public static void item_select()
 	// released.
 	mall_flag = 1;
 	i_vect_old	= CURSOR_VECT_NONE;
-	i_vect_count1 = 0;
 	i_vect_count2 = 0;
 	Pad.dont_touch_all();
 	Proc.put_window(ITEM_HELP_WINDOW_XPOS,ITEM_HELP_WINDOW_YPOS,ITEM_HELP_WINDOW_WIDTH,ITEM_HELP_WINDOW_HEIGHT);
@@ -180,7 +177,6 @@ public static void item_select()
 
 		pad=Pad.stick();
 		
-		soubi_temp = 0;
                 // Cell-to-pixel conversion, for example item_x=2 gives 464+64=528. This is
                 // computed before the move so the old cursor box is the one cleared.
                 buf_xp  = (Vari.item_x<<5)+464;
@@ -198,7 +194,6 @@ public static void item_select()
 			{
 			        clear_item_icon(buf_xp,buf_yp);
 				Vari.item_y-=1;
-				i_vect_count1+=1;
 				i_vect_old = CURSOR_VECT_UP;
 				i_vect_count2=2;
 			}
@@ -215,7 +210,6 @@ public static void item_select()
 			{
 			        clear_item_icon(buf_xp,buf_yp);
 				Vari.item_x+=1;
-				i_vect_count1+=1;
 				i_vect_old = CURSOR_VECT_RIGHT;
 				i_vect_count2=2;
 			}
@@ -232,7 +226,6 @@ public static void item_select()
 			{
 			        clear_item_icon(buf_xp,buf_yp);
 				Vari.item_y+=1;
-				i_vect_count1+=1;
 				i_vect_old = CURSOR_VECT_DOWN;
 				i_vect_count2=2;
 			}
@@ -249,7 +242,6 @@ public static void item_select()
 			{
 			        clear_item_icon(buf_xp,buf_yp);
 				Vari.item_x-=1;
-				i_vect_count1+=1;
 				i_vect_old = CURSOR_VECT_LEFT;
 				i_vect_count2=2;
 			}
@@ -279,21 +271,21 @@ public static void item_select()
 			AnsiC.printf( item_doc1[ib] );
 		}
 		Kuro.locate(19,14);
-		if(!Vari.GetFlag(soubi_temp+ib))
+		if(!Vari.GetFlag(ib))
 		{
 			AnsiC.printf("\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000");
 		}
 		else
 		{
-			AnsiC.printf( item_doc2[ soubi_temp + ib ] );
+			AnsiC.printf( item_doc2[ ib ] );
 		}
 		// Edge-triggered: acts only on the frame the button goes down, because mall_flag is
 		// cleared only on release.
-		if((pad & 0x40)!=0 && Vari.GetFlag(soubi_temp+ib) && mall_flag == 0)
+		if((pad & 0x40)!=0 && Vari.GetFlag(ib) && mall_flag == 0)
 		{
 			mall_flag=1;
 			// A nonzero result means the item closed the menu, for example a warp or a time stop.
-			if(use_item(soubi_temp+ib)!=0)
+			if(use_item(ib)!=0)
 			{
 				return;
 			}

@@ -12,7 +12,6 @@ class Monster {
 
 	public static void monster_01(int j) {
 		CAST cp=Vari.cast[j]; 
-		int pys=cp.x + (cp.y<<7) + 256;
 		if(cp.buf3==0){
 			cp.pl=cp.pl+1; if(cp.pl>=3) cp.buf3=1;
 		}else{
@@ -212,7 +211,6 @@ class Monster {
 
 	public static void monster_05(int j) {
 		CAST cp=Vari.cast[j]; 
-		int pys1	= cp.x + (cp.y<<7) + 256 ;
 		cp.pl=(Vari.count_4>>1)+cp.buf1;
 		if(cp.buf1==0){
 			if(cp.CheckRightMapRev(2,true)) cp.buf1=2;
@@ -241,7 +239,6 @@ class Monster {
 		CAST cp=Vari.cast[j]; 
 		int dx,j2;
 		dx=cp.buf1 ; 
-		int pys1=cp.x + (cp.y<<7) + 256 ;
 
 		if(dx==0) {
 			if(cp.CheckRightMapFly(2,true)){dx=2;}else cp.MoveQuarter(2,0);
@@ -271,7 +268,6 @@ class Monster {
 		int v;
 		int ty=cp.buf1;	
 		int j3=cp.buf3;				
-		int pys1= cp.x + (cp.y<<7) + 256 ;
 		v=Vari.page; cp.pl=v+ty;
 
 		if(j3==0) {
@@ -305,7 +301,6 @@ class Monster {
 		CAST cp=Vari.cast[j]; 
 		int dx=cp.buf1;	
 		int v=Vari.page;
-		int pys1= cp.x + (cp.y<<7) + 256 ;
 		cp.ph=50 ; cp.pl=2+v;
 		if(dx==0) {
 			// Clearing buf3 frees this slot for the next claim in monster_06.
@@ -505,7 +500,6 @@ class Monster {
 	public static void monster_04(int j) {
 		CAST cp=Vari.cast[j]; 
 		int j2;
-		int pys1= cp.x + (cp.y<<7) + 256 ;
 		cp.pl=Vari.page+cp.buf1;
 
 		if(cp.buf1==0) { 
@@ -520,7 +514,6 @@ class Monster {
 	public static void monster_34(int j) {
 		CAST cp=Vari.cast[j]; 
 		int v;
-		int pys1= cp.x + (cp.y<<7) + 256 ;
 		v=Vari.page ;
 		if(cp.buf1==0) {
 		if(!cp.CheckRightMapFly(2,true)) { cp.MoveQuarter(2,0); } else cp.buf1=2;
@@ -546,7 +539,6 @@ class Monster {
 	public static void monster_15(int j) {
 		CAST cp=Vari.cast[j]; 
 		int j3=cp.buf3;
-		int pys1 = cp.x + (cp.y<<7) + 256 ;
 		if(cp.pl!=2)
 			cp.pl-=Vari.page; else cp.pl+=Vari.page;		
 		if(j3<15){

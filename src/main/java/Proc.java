@@ -136,7 +136,6 @@ class Proc {
         // The bar starts at x 42 (64-22) and is hp pixels long, so hp and max_hp must stay under
         // 401 to fit the frame edge at 443.
         CAST lcast=Vari.cast[player];
-        int	minus=8,waku=0;
         // Row top is 309 for the player and 341 for an enemy, inside the frames drawn at 308 and
         // 340.
         int ax=(enemy<<5)+4*64+45+8;
@@ -153,13 +152,6 @@ class Proc {
             Graph._setcolor(1);
             // The area past max_hp is cleared to the frame edge.
             Graph._rectangle(1,lcast.max_hp+64-22,ax,443,ax+21);
-        }
-        if(lcast.bh<25){
-            waku=84;
-            minus=lcast.bh;
-        }else{
-            waku=1000*(10);
-            minus=lcast.bh-25;
         }
         Graph._setcolor(0);
         Graph.fillRect( 0, 304+(enemy<<5), 32, 32 );

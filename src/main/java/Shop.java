@@ -151,8 +151,7 @@ public static void SaveShop(){
 	Kuro.print("ここまでの状態を",21,7);
 	Kuro.print("保存しますか？",27,8);
 	Proc.WaitRepaint();
-	int x0=ask_yes_no();
-	if(x0!=0){
+	if(ask_yes_no()!=0){
 		return;
 	}
 	Proc.Save();
@@ -324,8 +323,7 @@ public static void inn(int inn_price){
 	Proc.zen_suji_put(inn_price,2,21,7);
 	Kuro.print("ＧＯＬＤです",25,7);
 	Kuro.print("お泊まりになりますか？",21,8);
-	int x0=ask_yes_no();
-	if(x0!=0){
+	if(ask_yes_no()!=0){
 		return;
 	}
 	// Price is checked before healing, but gold is taken only after HP and MP are full.
@@ -445,8 +443,7 @@ public static void bs_shop(int bom_price){
 	Kuro.print("ＧＯＬＤです",27,8);
 	Kuro.print("買いますか？",21,9);
 	Proc.WaitRepaint();
-	int x0=ask_yes_no();
-	if(x0!=0)
+	if(ask_yes_no()!=0)
 		return;
 	if(Vari.gold<bom_price){
 		Vari.PlaySe(9);
