@@ -419,7 +419,7 @@ class Boss {
     {
       // Stage 3 has no skip check.
       if (Vari.stage < 3)
-	      if (Vari.GetFlag (0x1e + Vari.stage))
+	      if (Vari.GetFlag (Vari.FLAG_BOSS_START + Vari.stage))
 	      {
 	          Vari.cast[12].at = 0 ;
               Vari.cast[13].at = 0 ;
@@ -823,8 +823,8 @@ class Boss {
             Vari.scroll_mode = MPat.map_atdata[Vari.stage][ 0][2] ;
             Vari.pl_x = 4 ;
             Vari.pl_y = 12 ;
-            // boss_check reads flag 30+stage as 0x1e+stage to skip a beaten boss in stages 0..2.
-            Vari.SetFlag (30 + Vari.stage) ;
+            // boss_check reads this flag to skip a beaten boss in stages 0..2.
+            Vari.SetFlag (Vari.FLAG_BOSS_START + Vari.stage) ;
             }
         }
         return false;

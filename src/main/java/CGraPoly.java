@@ -80,11 +80,10 @@ class CGraPoly {
 		// Extends BC and AC by one row.
 		nCY++;
 		SetLine(nAX, nAY, nBX, nBY, 0);
-		SetLine(nBX, nBY, nCX, nCY, 600);
-		SetLine(nAX, nAY, nCX, nCY, 1200);
+		SetLine(nBX, nBY, nCX, nCY, LINE_MEM_SIZE);
+		SetLine(nAX, nAY, nCX, nCY, LINE_MEM_SIZE * 2);
 
 		int nA = 0;
-		// These offsets must equal the 600 and 1200 passed to SetLine.
 		int nB = LINE_MEM_SIZE;		//この数字は配列の位置！ 追加修正禁止！
 		int nC = LINE_MEM_SIZE * 2;	//この数字は配列の位置！ 追加修正禁止！ 
 

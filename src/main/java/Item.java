@@ -257,12 +257,12 @@ public static void item_select()
 
                 ib = Vari.item_x+Vari.item_y*5;
 		Graph._setcolor(7);
-		Graph._rectangle(0,buf_xp,buf_yp,buf_xp+31,buf_yp+31);
+		Graph._rectangle(Graph._GBORDER,buf_xp,buf_yp,buf_xp+31,buf_yp+31);
 
 		Kuro.locate(21,13);
 		// Cells for items not yet obtained show blank full-width spaces of the same width as the
 		// text.
-		if(!Vari.GetFlag(0+ib))
+		if(!Vari.GetFlag(Vari.FLAG_ITEM_START+ib))
 		{
 			AnsiC.printf("\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000");
 		}
@@ -271,7 +271,7 @@ public static void item_select()
 			AnsiC.printf( item_doc1[ib] );
 		}
 		Kuro.locate(19,14);
-		if(!Vari.GetFlag(ib))
+		if(!Vari.GetFlag(Vari.FLAG_ITEM_START+ib))
 		{
 			AnsiC.printf("\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000");
 		}
@@ -281,7 +281,7 @@ public static void item_select()
 		}
 		// Edge-triggered: acts only on the frame the button goes down, because mall_flag is
 		// cleared only on release.
-		if((pad & 0x40)!=0 && Vari.GetFlag(ib) && mall_flag == 0)
+		if((pad & 0x40)!=0 && Vari.GetFlag(Vari.FLAG_ITEM_START+ib) && mall_flag == 0)
 		{
 			mall_flag=1;
 			// A nonzero result means the item closed the menu, for example a warp or a time stop.
@@ -446,9 +446,9 @@ public static int tre_warp()
 
 	// Scans rows 0-15 and columns 0-95 of a map with a row stride of 128 and a base of 256. The
 	// first match in row-major order wins.
-	for(yp=0;yp<16;yp++)
+	for(yp=0;yp<Map.MAX_HEIGHT;yp++)
 	{
-		for(xp=0;xp<96;xp++)
+		for(xp=0;xp<Map.MAX_WIDTH;xp++)
 		{
 			if(Map.Get(xp+(yp<<7)+256)==106 ||
 		   	   Map.Get(xp+(yp<<7)+256)==108)
@@ -562,6 +562,6 @@ public static void SetItemDef()
 public static void clear_item_icon(int x,int y)
 {
 	Graph._setcolor(1);
-	Graph._rectangle(0,x,y,x+31,y+31);
+	Graph._rectangle(Graph._GBORDER,x,y,x+31,y+31);
 }
 }

@@ -8,7 +8,7 @@ class Kuro
     	Graph._setcolor(0);
     	// Converts 8x16 text cells to pixels, for example x1=2 gives a left edge of 10. The color
     	// argument is ignored and black is always used.
-    	Graph._rectangle(1, x1 * 8 - 6, (y1 - 1) * 16 + 0, x2 * 8 - 2, (y2 - 1) * 16 + 2);
+    	Graph._rectangle(Graph._GFILLINTERIOR, x1 * 8 - 6, (y1 - 1) * 16 + 0, x2 * 8 - 2, (y2 - 1) * 16 + 2);
     }
     public static void activepage(int number)
     {
@@ -42,7 +42,7 @@ class Kuro
     {
     	Graph._setcolor(0);
     	// Fills the whole 640x400 screen with color 0.
-    	Graph._rectangle(1, 0, 0, 640, 400);
+    	Graph._rectangle(Graph._GFILLINTERIOR, 0, 0, 640, 400);
     }
     public static void init()
     {

@@ -184,7 +184,7 @@ class Load {
 
 		Vari.m_bSoundMode = true;
 		// Retries each sound effect until it has loaded
-		for ( i = 0 ; i < 23 ; ) {
+		for ( i = 0 ; i < CGameApp.SE_MAX ; ) {
 			if ( m_App.LoadSe( i ) ) {
 				DrawLoadMeter();
 				i++;

@@ -386,14 +386,14 @@ class Magic
 		// 112.
 		if(Map.Get(Vari.mmap_num,cast.x,cast.y,256)<112&&Map.Get(Vari.mmap_num,cast.x,cast.y,257)<112)cast.y++;
 		// Leaving an edge moves the friend into the neighbouring area index; one area down is +4.
-		if(cast.x>=96-2){
+		if(cast.x>=Map.MAX_WIDTH-2){
 			Vari.cast[7].at=0;
 			cast.x=1;
 			Vari.mmap_num++;
 		}
 		else if(cast.x<1){
 			cast.at=0;
-			cast.x=96-3;
+			cast.x=Map.MAX_WIDTH-3;
 			Vari.mmap_num--;
 			if(Vari.mmap_num<0)Vari.magic_at=0;
 		}

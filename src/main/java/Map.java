@@ -65,7 +65,7 @@ class Map
 			else
 				return 0;
 		}
-		if(y>=16)
+		if(y>=MAX_HEIGHT)
 			return 0;
 		int value	= m_abyMapData[Vari.stage*MAX_DATA + map*AREA_DATA + x + y*MAX_WIDTH];
 		// Turns the signed byte into 0..255.

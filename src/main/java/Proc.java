@@ -61,8 +61,8 @@ class Proc {
     public static void put_hpbar_frame()
     {
         Graph._setcolor(15);
-        Graph._rectangle(0,64-22, 308, 443,330);
-        Graph._rectangle(0,64-22, 340, 443,362);
+        Graph._rectangle(Graph._GBORDER,64-22, 308, 443,330);
+        Graph._rectangle(Graph._GBORDER,64-22, 340, 443,362);
     }
 
     public static void enemy_hp_put(int player)
@@ -141,17 +141,17 @@ class Proc {
         int ax=(enemy<<5)+4*64+45+8;
         if(lcast.hp>0){
             Graph._setcolor(10);
-            Graph._rectangle(1,64-22,ax,lcast.hp+64-22,ax+21);
+            Graph._rectangle(Graph._GFILLINTERIOR,64-22,ax,lcast.hp+64-22,ax+21);
         }
         if(lcast.hp<lcast.max_hp){
             Graph._setcolor(8);
             // The dark part runs from hp to max_hp and shows lost HP.
-            Graph._rectangle(1,lcast.hp+64-22,ax,lcast.max_hp+64-22,ax+21);
+            Graph._rectangle(Graph._GFILLINTERIOR,lcast.hp+64-22,ax,lcast.max_hp+64-22,ax+21);
         }
         if(lcast.max_hp<400){
             Graph._setcolor(1);
             // The area past max_hp is cleared to the frame edge.
-            Graph._rectangle(1,lcast.max_hp+64-22,ax,443,ax+21);
+            Graph._rectangle(Graph._GFILLINTERIOR,lcast.max_hp+64-22,ax,443,ax+21);
         }
         Graph._setcolor(0);
         Graph.fillRect( 0, 304+(enemy<<5), 32, 32 );
@@ -229,11 +229,11 @@ public static void equip_put()
 
 {//武器を書く．
 	Graph._setcolor(1);
-	Graph._rectangle(1,14*32+16, 16,14*32+47, 16+31);
+	Graph._rectangle(Graph._GFILLINTERIOR,14*32+16, 16,14*32+47, 16+31);
 	if(Vari.equip0!=0) Graph.put32(58,16,48+(Vari.equip0-1));
-	Graph._rectangle(1,16*32+16, 16,16*32+47, 16+31);
+	Graph._rectangle(Graph._GFILLINTERIOR,16*32+16, 16,16*32+47, 16+31);
 	if(Vari.equip1!=0) Graph.put32(66,16,48+(Vari.equip1-1));
-	Graph._rectangle(1,18*32+16, 16,18*32+47, 16+31);
+	Graph._rectangle(Graph._GFILLINTERIOR,18*32+16, 16,18*32+47, 16+31);
 	if(Vari.equip2!=0) Graph.put32(74,16,48+(Vari.equip2-1));
 }
 
@@ -280,7 +280,7 @@ public static void clear_window_graph()
 
 {
         Graph._setcolor(1);
-        Graph._rectangle(1,1*32,16,26*16,16*17);
+        Graph._rectangle(Graph._GFILLINTERIOR,1*32,16,26*16,16*17);
 }
 
 /**
@@ -335,7 +335,7 @@ public static void item_put()
                     Graph.put32(58+xx*4,5*16+yy*32,48+(nnn));
                 else{
                     Graph._setcolor(1);
-                    Graph._rectangle(1,14*32+16+(xx*32), 5*16+(yy*32),14*32+47+(xx*32), 5*16+31+(yy*32));
+                    Graph._rectangle(Graph._GFILLINTERIOR,14*32+16+(xx*32), 5*16+(yy*32),14*32+47+(xx*32), 5*16+31+(yy*32));
                 }
                 nnn++;
             }

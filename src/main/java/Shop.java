@@ -591,7 +591,7 @@ public static void set_tre(){
 public static void buy(int menu){
 	Kuro.k_green();
 	// Already-owned is checked before price, so an owned item never costs gold.
-	if(Vari.GetFlag(0+menu)){
+	if(Vari.GetFlag(Vari.FLAG_ITEM_START+menu)){
 		Vari.PlaySe(9);
 		Kuro.text_boxfill(23,16,45,17,' ');
 		Kuro.print("既に持っています      ",23,16);
@@ -606,7 +606,7 @@ public static void buy(int menu){
 		Kuro.text_boxfill(23,16,45,17,' ');
 		Kuro.print("ありがとうございました",23,16);
 		Vari.gold=Vari.gold-shop_data2[menu];
-		Vari.SetFlag(0+menu);
+		Vari.SetFlag(Vari.FLAG_ITEM_START+menu);
 		Kuro.k_white();
 		Proc._gold_put();
 		Item.item_put_page();
@@ -672,7 +672,7 @@ public static void present_1(int present_item){
 	Kuro.locate(23,6);
 	AnsiC.printf("君に　"+Item.item_doc1[present_item]);
 	Kuro.print("を　あげよう",23,8);
-	Vari.SetFlag(0+present_item);
+	Vari.SetFlag(Vari.FLAG_ITEM_START+present_item);
 	Proc.WaitRepaint();
 	Pad.dont_touch_all();
 	Pad.pad_wait();
@@ -694,11 +694,11 @@ public static void stage_xchg(){
 	// Flags are checked in rising order, so the highest one set wins. With none set, only stage 0
 	// is selectable.
 	int stage_limit=0;
-	if(Vari.GetFlag(30))
+	if(Vari.GetFlag(Vari.FLAG_BOSS_START))
 		stage_limit=1;
-	if(Vari.GetFlag(31))
+	if(Vari.GetFlag(Vari.FLAG_BOSS_START+1))
 		stage_limit=2;
-	if(Vari.GetFlag(32))
+	if(Vari.GetFlag(Vari.FLAG_BOSS_START+2))
 		stage_limit=3;
 	do{
 		if(x0!=0){
@@ -767,7 +767,7 @@ public static void tre_get_item(int item_num){
 	Vari.PlaySeG(10);
 	Proc.put_window(7,6,14,6);
 	Graph.put32(16,112,48+item_num);
-	Vari.SetFlag(0+item_num);
+	Vari.SetFlag(Vari.FLAG_ITEM_START+item_num);
 	Item.item_put_page();
 	Kuro.locate(25,9);
 	AnsiC.printf(Item.item_doc1[item_num]);
