@@ -87,7 +87,7 @@ class Boss {
       } while (++n < 44) ;
     }
 
-    public static void set_fire (int index, int ph, int pl, int x, int y, int m_nQMovX, int m_nQMovY, int buf1, int buf2)
+    public static void set_fire (int index, int ph, int pl, int x, int y, int movX, int movY, int buf1, int buf2)
     {
       CAST lcast ;
       lcast = Vari.cast[index] ;
@@ -96,8 +96,8 @@ class Boss {
       lcast.pl = pl ;
       lcast.x = x ;
       lcast.y = y ;
-      lcast.m_nQMovX = m_nQMovX ;
-      lcast.m_nQMovY = m_nQMovY ;
+      lcast.m_nQMovX = movX ;
+      lcast.m_nQMovY = movY ;
       lcast.str = Vari.cast[12].str ;
       lcast.buf1 = buf1 ;
       lcast.buf2 = buf2 ;
@@ -338,7 +338,7 @@ class Boss {
       }
     }
 
-    public static void set_boss4_laser (int index)
+    public static void set_boss4_laser (int buf1)
     {
       int offsetX ;
       int n ;
@@ -359,7 +359,7 @@ class Boss {
           lcast.x = Vari.cast[12].x + offsetX ;
           lcast.y = n * 2 ;
           lcast.mns = 0x28 ;
-          lcast.buf1 = index ;
+          lcast.buf1 = buf1 ;
           lcast.buf2 = 0 ;
           lcast.at = 0x9 ;
       } while (++n < 8) ;
@@ -938,15 +938,15 @@ class Boss {
         int j = Vari.cast[index].y ;
           if (j < 12)
           {
-            int buf = 0x40 ;
+            int ph = 0x40 ;
             if (Vari.stage == 2)
             {
-                buf = 0x39 ;
+                ph = 0x39 ;
             }
 
                 // Once y < 12, slot index+1 is rewritten on every call, two rows below. Stage 2
                 // uses ph 0x39.
-                Monster.set_enemy_sub ( index+1, buf, 3, 0, 13, i, j+2) ;
+                Monster.set_enemy_sub ( index+1, ph, 3, 0, 13, i, j+2) ;
 	        	    Vari.cast[index+1].str = Vari.cast[index].str ;
 	              Vari.cast[index+1].at |= 0x2008 ;
           }

@@ -447,15 +447,11 @@ class CFireWorks {
 		P.m_nYPos = (int)((P.m_nYPos * m_dEyeDist + (m_dObjDist - P.m_nZPos) * EYEHEIGHT ) /(m_dObjDist + m_dEyeDist - P.m_nZPos));
 	}
 
-	/**
-	 * The last three parameters receive the table's X, Y and Z columns and are used only as the
-	 * launch position, not as colour.
-	 */
-	public void BurnFireWork(int kind_of_firework, int red, int grn, int blu) 
+	public void BurnFireWork(int kind_of_firework, int x, int y, int z) 
 	{
 		int idx;
 		//打ち上げ位置
-		CBertex cF = new CBertex(red,grn,blu);
+		CBertex cF = new CBertex(x,y,z);
 	
 	
 	

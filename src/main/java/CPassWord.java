@@ -125,12 +125,12 @@ class CPassWord
 
 		//: Change Password
 
-		CPassCode		CPassCode = new CPassCode();
+		CPassCode		passCode = new CPassCode();
 
 
 		nIndex = 0;
 		do{
-			sPass += CPassCode.GetCode( m_anPassTable[nIndex], nRand, nIndex );
+			sPass += passCode.GetCode( m_anPassTable[nIndex], nRand, nIndex );
 			// With 62 entries, index 63 is never reached, so the current format gets no line
 			// break. RemoveReturn strips breaks on load anyway.
 			if( (nIndex % 64) == 63 ){	// 64文字毎に改行を入れる

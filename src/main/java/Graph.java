@@ -262,11 +262,11 @@ public static void DrawFireWorks() {
 
 
 
-public static void _rectangle(int Color,int x1,int y1,int x2,int y2 ) {
+public static void _rectangle(int control,int x1,int y1,int x2,int y2 ) {
 
     // Any value other than _GBORDER fills, not just _GFILLINTERIOR. Width and height are x2-x1 and
     // y2-y1.
-    switch( Color ) {
+    switch( control ) {
     case    _GBORDER:
 	m_App.m_OffsGraph .drawRect( x1,y1,x2-x1,y2-y1 );
 	break;
@@ -315,9 +315,9 @@ public static void put32u_view_half(int bx,int y,int no)		/* 32x32 マップ上�
 public static void DrawLight() {
 
     int count_32;
-    CGraPoly m_Poly;
+    CGraPoly poly;
 
-    m_Poly = new CGraPoly();
+    poly = new CGraPoly();
 
     _setcolor( 0 );
 
@@ -330,7 +330,7 @@ public static void DrawLight() {
 
     // 16を超えた分は折り返して使う
 
-    m_Poly.Draw(    m_App.m_OffsGraph ,
+    poly.Draw(    m_App.m_OffsGraph ,
                     m_anLightLXPos[count_32][0], m_anLightLYPos[count_32][0],
                     m_anLightLXPos[count_32][1], m_anLightLYPos[count_32][1],
                     m_anLightLXPos[count_32][2], m_anLightLYPos[count_32][2] );
@@ -338,17 +338,17 @@ public static void DrawLight() {
     // four points are drawn as two three-point shapes. Each count entry must match the length of
     // its row.
     if( m_anLightLCount[count_32] == 4 )
-    m_Poly.Draw(    m_App.m_OffsGraph ,
+    poly.Draw(    m_App.m_OffsGraph ,
                     m_anLightLXPos[count_32][0], m_anLightLYPos[count_32][0],
                     m_anLightLXPos[count_32][2], m_anLightLYPos[count_32][2],
                     m_anLightLXPos[count_32][3], m_anLightLYPos[count_32][3] );
 
-    m_Poly.Draw(    m_App.m_OffsGraph ,
+    poly.Draw(    m_App.m_OffsGraph ,
                     m_anLightRXPos[count_32][0], m_anLightRYPos[count_32][0],
                     m_anLightRXPos[count_32][1], m_anLightRYPos[count_32][1],
                     m_anLightRXPos[count_32][2], m_anLightRYPos[count_32][2] );
     if( m_anLightRCount[count_32] == 4 )
-    m_Poly.Draw(    m_App.m_OffsGraph ,
+    poly.Draw(    m_App.m_OffsGraph ,
                     m_anLightRXPos[count_32][0], m_anLightRYPos[count_32][0],
                     m_anLightRXPos[count_32][2], m_anLightRYPos[count_32][2],
                     m_anLightRXPos[count_32][3], m_anLightRYPos[count_32][3] );

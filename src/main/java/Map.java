@@ -18,19 +18,19 @@ class Map
 	//マップデータ
 	private static byte m_abyMapData[]	= new byte[MAX_STAGE*MAX_DATA];
 
-	public static void Set(int eff,int m2){
-		// eff is an offset as Get(int) reads it: column eff%128, row eff/128-2, current area.
-		Set(Vari.map_num,eff%128,eff/128-2,m2);
+	public static void Set(int offset,int value){
+		// offset is read as Get(int) reads it: column offset%128, row offset/128-2, current area.
+		Set(Vari.map_num,offset%128,offset/128-2,value);
 	}
 	/**************************************************************************
 	 * 値設定
 	 **************************************************************************/
-	public static void Set(int loc,int ofs,int offset,int value){
-		// Here offset counts rows of 96, unlike Get where a row is 128.
-		m_abyMapData[Vari.stage*MAX_DATA + loc*AREA_DATA + ofs+ offset*MAX_WIDTH] = (byte)value;
+	public static void Set(int map,int x,int y,int value){
+		// Here a row is 96 wide, unlike the offsets of Get where a row is 128.
+		m_abyMapData[Vari.stage*MAX_DATA + map*AREA_DATA + x+ y*MAX_WIDTH] = (byte)value;
 	}
-	public static void Add(int ofs,int offset){
-		Set(ofs,Get(ofs)+offset);
+	public static void Add(int offset,int n){
+		Set(offset,Get(offset)+n);
 	}
 	/**************************************************************************
 	 * ステージマップデータのロード

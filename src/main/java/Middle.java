@@ -56,12 +56,12 @@ class Middle {
 
 	/**
 	 * Cast 12 bounces horizontally. Every other cast recomputes its position from cast 12 on each
-	 * call and adds one step of the 16-point circle. It fires into slot flag1 + 19 only while that
+	 * call and adds one step of the 16-point circle. It fires into slot cn + 19 only while that
 	 * slot's at is 0.
 	 */
-	public static void monster_31(int flag1) {
-		CAST cst = Vari.cast[flag1];
-		if (flag1 == 12) {
+	public static void monster_31(int cn) {
+		CAST cst = Vari.cast[cn];
+		if (cn == 12) {
 			if (cst.buf1 == 0) {
 				if (cst.CheckRightMapFly(14, true))
 					cst.buf1 = 1;
@@ -84,16 +84,16 @@ class Middle {
 			cst.buf3++;
 			if (cst.buf3 > 15)
 				cst.buf3 = 0;
-			if (Vari.cast[flag1 + 19].at == 0) {
+			if (Vari.cast[cn + 19].at == 0) {
 				Vari.PlaySeG(14, 3);
-				Boss.set_fire(flag1 + 19, 5 * 11, 3, cst.x, cst.y + 1, cst.m_nQMovX, cst.m_nQMovY, 0, 4);
+				Boss.set_fire(cn + 19, 5 * 11, 3, cst.x, cst.y + 1, cst.m_nQMovX, cst.m_nQMovY, 0, 4);
 			}
 		}
 	}
 
-	public static void set_middle3(int flag1) {
-		CAST cst = Vari.cast[flag1];
-		switch (flag1) {
+	public static void set_middle3(int cn) {
+		CAST cst = Vari.cast[cn];
+		switch (cn) {
 		case 12:
 			Monster.set_enemy_para(12, 4 * 9 + 3, 0, 7 * 9, 1, 28, 400, 4 * 13, 200, 500);
 			Vari.cast[12].at = 517 + 128;
@@ -103,7 +103,7 @@ class Middle {
 		case 14:
 		case 15:
 			cst.ph = 31;
-			cst.pl = flag1 - 12;
+			cst.pl = cn - 12;
 			cst.mns = 28;
 			cst.at = 165;
 			cst.str = 2 * 30;
@@ -114,7 +114,7 @@ class Middle {
 		case 18:
 		case 19:
 			cst.ph = 48;
-			cst.pl = flag1 - 16;
+			cst.pl = cn - 16;
 			cst.at = 0;
 			cst.mns = 0;
 			cst.exp = 0;
@@ -128,9 +128,9 @@ class Middle {
 	 * are diagonals. An axis wins when it is at least twice the other: dx 4, dy -2 gives 7, while
 	 * dx 3, dy -2 gives 6.
 	 */
-	public static int get_dir(int flag1, int flag2) {
-		int dx = flag1 - Vari.pl_x;
-		int dy = flag2 - Vari.pl_y;
+	public static int get_dir(int x, int y) {
+		int dx = x - Vari.pl_x;
+		int dy = y - Vari.pl_y;
 		int chr = 0;
 		if (dx == 0 && dy == 0) return 0;
 		if (dx >= 0 && dy <= 0) {
@@ -161,8 +161,8 @@ class Middle {
 		return chr;
 	}
 
-	public static void monster_14(int flag1) {
-		CAST cst = Vari.cast[flag1];
+	public static void monster_14(int cn) {
+		CAST cst = Vari.cast[cn];
 		// A nonzero buf3 skips this call's move once and is then cleared.
 		if (cst.buf3 != 0) {
 			cst.buf3 = 0;
@@ -176,7 +176,7 @@ class Middle {
 	/**
 	 * Takes the first slot in 12..43 whose at is 0. If none is free, the spawn is dropped.
 	 */
-	public static void set_keyb(int flag1, int flag2) {
+	public static void set_keyb(int x, int y) {
 		int i = 12;
 		do {
 			CAST cst = Vari.cast[i];
@@ -184,31 +184,31 @@ class Middle {
 				Monster.set_enemy_para(i, 48, 3, 48, 3, 37, 4, 76, 5 * 16, 0);
 				cst.max_hp = 4;
 				cst.at = 5;
-				cst.x = flag1;
-				cst.y = flag2;
+				cst.x = x;
+				cst.y = y;
 				return;
 			}
 		} while (++i < 32 + 12);
 	}
 
-	public static void set_middle4(int flag1) {
-		switch (flag1) {
+	public static void set_middle4(int cn) {
+		switch (cn) {
 		case 12:
 			Monster.set_enemy_para(12, 4 * 10 + 3, 0, 4 * 10 + 3, 0, 31, 400, 4 * 16, 90, 250);
 			Vari.cast[12].at = 517;
 			break;
 		default:
-			Monster.set_enemy_para(flag1, 55, 2, 55, 2, 31, 400, 4 * 16, 50, 4 * 30);
-			Vari.cast[flag1].at = 517;
-			// The subtraction binds before the shift, so flag1 13, 14 and 15 start buf3 at 0, 4
+			Monster.set_enemy_para(cn, 55, 2, 55, 2, 31, 400, 4 * 16, 50, 4 * 30);
+			Vari.cast[cn].at = 517;
+			// The subtraction binds before the shift, so cn 13, 14 and 15 start buf3 at 0, 4
 			// and 8, a quarter of the orbit apart.
-			Vari.cast[flag1].buf3 = flag1 - 12 - 1 << 2;
+			Vari.cast[cn].buf3 = cn - 12 - 1 << 2;
 			break;
 		}
 	}
 
-	public static void monster_37(int flag1) {
-		CAST cst = Vari.cast[flag1];
+	public static void monster_37(int cn) {
+		CAST cst = Vari.cast[cn];
 		if (Vari.pl_x > cst.x) {
 			if (!cst.CheckRightMapFly(2, true)) {
 				cst.MoveQuarter(2, 0);
@@ -232,7 +232,7 @@ class Middle {
 		int i = 12;
 		do {
 			CAST tc = Vari.cast[i];
-			if (i != flag1 && tc.mns == 37 && tc.at == 5) {
+			if (i != cn && tc.mns == 37 && tc.at == 5) {
 				if (cst.x == tc.x && cst.y == tc.y && cst.m_nQMovX == tc.m_nQMovX && cst.m_nQMovY == tc.m_nQMovY) {
 					cst.at = 0;
 				}
@@ -240,19 +240,19 @@ class Middle {
 		} while (++i < 32 + 12);
 	}
 
-	public static void set_middle6(int flag1) {
-		// flag1 must be 12..15, since the buf tables have four entries.
-		int index = flag1 - 12;
-		CAST cst = Vari.cast[flag1];
+	public static void set_middle6(int cn) {
+		// cn must be 12..15, since the buf tables have four entries.
+		int index = cn - 12;
+		CAST cst = Vari.cast[cn];
 		cst.buf1 = md6_buf1[index];
 		cst.buf2 = md6_buf2[index];
-		Monster.set_enemy_para(flag1, 4 * 8 + 1, index, 61, 3, 8, 10 * 40, 4 * 19, 4 * 24, 400);
+		Monster.set_enemy_para(cn, 4 * 8 + 1, index, 61, 3, 8, 10 * 40, 4 * 19, 4 * 24, 400);
 
-		// Cast 12's values are rewritten on every call, whatever flag1 is.
+		// Cast 12's values are rewritten on every call, whatever cn is.
 		Vari.cast[12].mns = 36;
 		Vari.cast[12].exp = 100 * 17;
 
-		if (flag1 == 12)
+		if (cn == 12)
 			cst.at = 517;
 		else
 			cst.at = 37;
@@ -262,7 +262,7 @@ class Middle {
 	 * buf2 is a cooldown that set_poison sets to 50. Poison spawns only when hp has fallen below
 	 * the mark stored in buf3 and the cooldown is over.
 	 */
-	public static void monster_28(int flag1) {
+	public static void monster_28(int cn) {
 		if (Vari.cast[12].buf2 != 0) {
 			Vari.cast[12].buf2--;
 		}
@@ -278,7 +278,7 @@ class Middle {
 			Vari.cast[12].buf1 = 38 - 8;
 			return;
 		}
-		switch (flag1) {
+		switch (cn) {
 		case 12: {
 			Vari.cast[12].buf1++;
 			if (Vari.cast[12].buf1 > 40) {
@@ -293,16 +293,16 @@ class Middle {
 			break;
 		}
 		default:
-			Vari.cast[flag1].at = Vari.cast[12].at | 0x20;
+			Vari.cast[cn].at = Vari.cast[12].at | 0x20;
 			break;
 		}
 	}
 
-	public static void set_middle2(int flag1) {
-		Vari.cast[flag1].ph = 28;
-		Vari.cast[flag1].bh = 28;
-		Vari.cast[flag1].bl = 0;
-		switch (flag1) {
+	public static void set_middle2(int cn) {
+		Vari.cast[cn].ph = 28;
+		Vari.cast[cn].bh = 28;
+		Vari.cast[cn].bl = 0;
+		switch (cn) {
 		case 12: {
 			Vari.cast[12].pl++;
 			Vari.cast[12].bl++;
@@ -335,32 +335,32 @@ class Middle {
 		}
 	}
 
-	public static void monster_22(int flag1) {
+	public static void monster_22(int cn) {
 		// The cycle lasts 17 calls. The first pair fires when buf3 reaches 13, the second at 17,
 		// and then buf3 returns to 0.
-		int fire_angle = Vari.cast[12].buf3;
+		int count = Vari.cast[12].buf3;
 		Vari.cast[12].pl = 1;
-		if (fire_angle == 12 || fire_angle == 15)
+		if (count == 12 || count == 15)
 			Vari.cast[12].pl = 3;
-		if (++fire_angle == 13) {
+		if (++count == 13) {
 			Vari.cast[12].pl = 3;
 			Vari.PlaySeG(16, 2);
 			Boss.set_fire(32, 9 * 7, 0 * 13, Vari.cast[12].x, Vari.cast[12].y + 1, 0, 0, +3, 6);
 			// This shot starts at slot 32's position, so slot 32 must be set first. It differs
 			// from its partner only in the sign of the eighth argument.
 			Boss.set_fire(33, 9 * 7, 0 * 13, Vari.cast[32].x, Vari.cast[32].y, 0, 0, -3, 6);
-		} else if (fire_angle > 16) {
+		} else if (count > 16) {
 			Vari.cast[12].pl = 3;
 			Vari.PlaySeG(16, 2);
 			Boss.set_fire(34, 9 * 7, 0 * 13, Vari.cast[12].x, Vari.cast[12].y + 1, 0, 0, +6, +3);
 			Boss.set_fire(35, 9 * 7, 0 * 13, Vari.cast[34].x, Vari.cast[34].y, 0, 0, -6, +3);
-			fire_angle = 0;
+			count = 0;
 		}
-		Vari.cast[12].buf3 = fire_angle;
+		Vari.cast[12].buf3 = count;
 	}
 
-	public static void monster_36(int flag1) {
-		CAST cst = Vari.cast[flag1];
+	public static void monster_36(int cn) {
+		CAST cst = Vari.cast[cn];
 
 		if (cst.buf1 == 0) {
 			if (cst.CheckRightMapFly(4, true))
@@ -385,14 +385,14 @@ class Middle {
 		}
 	}
 
-	public static void set_middle1(int flag1) {
-		// flag1 must be 12..15, since the md1 tables have four entries.
-		int index = flag1 - 12;
-		CAST cst = Vari.cast[flag1];
+	public static void set_middle1(int cn) {
+		// cn must be 12..15, since the md1 tables have four entries.
+		int index = cn - 12;
+		CAST cst = Vari.cast[cn];
 		cst.at = 37;
 		cst.buf1 = md1_buf1[index];
 		cst.buf2 = md1_buf2[index];
-		Monster.set_enemy_para2(flag1, 8 * 4, index, 8, 4 * 9, 12 * 5);
+		Monster.set_enemy_para2(cn, 8 * 4, index, 8, 4 * 9, 12 * 5);
 
 		Vari.cast[12].bh = 54;
 		Vari.cast[12].bl = 0;
@@ -402,7 +402,7 @@ class Middle {
 	}
 
 	// Spawn a poison cloud in the first free slot from begin onward
-	public static void set_poison(int begin, int flag1, int flag2) {
+	public static void set_poison(int begin, int x, int y) {
 		int i;
 		for (i = begin; i < 32 + 12; i++) {
 			CAST cst = Vari.cast[i];
@@ -410,8 +410,8 @@ class Middle {
 				cst.at = 32 * 2 + 1;
 				cst.ph = 8 * 1 - 1;
 				cst.pl = 4 + 1;
-				cst.x = flag1;
-				cst.y = flag2;
+				cst.x = x;
+				cst.y = y;
 				cst.buf1 = 0;
 				Vari.cast[12].buf2 = 50;
 				return;
@@ -419,14 +419,14 @@ class Middle {
 		}
 	}
 
-	public static void set_middle5(int flag1) {
-		// flag1 must be 12..15 to index the four-entry md5 tables.
-		int index = flag1 - 12;
-		CAST cst = Vari.cast[flag1];
+	public static void set_middle5(int cn) {
+		// cn must be 12..15 to index the four-entry md5 tables.
+		int index = cn - 12;
+		CAST cst = Vari.cast[cn];
 		cst.buf1 = md5_buf1[index];
 		cst.buf2 = md5_buf2[index];
 		cst.at = 677;
-		Monster.set_enemy_para(flag1, 4 * 12 + 1, index, 61, 1, 8, 50 * 8, 4 * 18, 4 * 21, 200);
+		Monster.set_enemy_para(cn, 4 * 12 + 1, index, 61, 1, 8, 50 * 8, 4 * 18, 4 * 21, 200);
 
 		Vari.cast[12].at = 517;
 		Vari.cast[12].mns = 32;
@@ -438,7 +438,7 @@ class Middle {
 	 * Cast 12's buf3 counts the phase: it moves while the count is 19 or less and fires past 19.
 	 * Cast 13's buf3 counts volleys 0..3.
 	 */
-	public static void monster_32(int flag1) {
+	public static void monster_32(int cn) {
 		int fire_x = Vari.cast[12].x;
 		int fire_y = Vari.cast[12].y;
 		CAST cst = Vari.cast[12];
@@ -489,7 +489,7 @@ class Middle {
 		}
 	}
 
-	public static void monster_13(int flag1) {
+	public static void monster_13(int cn) {
 		// fire_face becomes 1 unless the player is right of x + 1. When it is 1, val is -1 and
 		// mirrors the horizontal shot speeds.
 		int fire_face = Vari.cast[12].x;

@@ -526,13 +526,13 @@ class Player
 
 	public static void check_hit_enemy()
 	{
-		int p, q, l, l4, kx;
+		int p, q, l, px, py;
 		boolean hit = false;
 
 		// Positions are in quarter tiles: x<<2 plus the sub-tile offset. The ±8 window is two
 		// tiles.
-		l4 = Vari.pl_x << 2;
-		kx = Vari.pl_y << 2;
+		px = Vari.pl_x << 2;
+		py = Vari.pl_y << 2;
 
 		for( l = 12; l < 44; l++ )
 		{
@@ -544,7 +544,7 @@ class Player
 					p = (Vari.cast[l].x<<2) + Vari.cast[l].m_nQMovX;
 					q = (Vari.cast[l].y<<2) + Vari.cast[l].m_nQMovY;
 
-					if( l4 > p-8 && l4 < p+8 && kx > q-8 && kx < q+8 )
+					if( px > p-8 && px < p+8 && py > q-8 && py < q+8 )
 					{
 						if( (Vari.cast[l].at & 8) != 0 && Vari.equip2 == 22 )
 						{
@@ -563,7 +563,7 @@ class Player
 					p = (Vari.cast[l].x<<2) + Vari.cast[l].m_nQMovX;
 					q = (Vari.cast[l].y<<2) + Vari.cast[l].m_nQMovY;
 
-					if( l4 > p-8 && l4 < p+8 && kx > q-8 && kx < q+8 )
+					if( px > p-8 && px < p+8 && py > q-8 && py < q+8 )
 					{
 						switch( Vari.cast[l].pl )
 						{

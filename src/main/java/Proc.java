@@ -65,10 +65,10 @@ class Proc {
         Graph._rectangle(Graph._GBORDER,64-22, 340, 443,362);
     }
 
-    public static void enemy_hp_put(int player)
+    public static void enemy_hp_put(int cast_no)
     {
         Kuro.activepage(Vari.page);
-        put_hpbar(player,1);
+        put_hpbar(cast_no,1);
     }
 
     /**
@@ -130,12 +130,12 @@ class Proc {
         _bom_put();
     }
 
-    public static void put_hpbar(int player,int enemy)
+    public static void put_hpbar(int cast_no,int enemy)
     //números de jugadores,yo,barra de HP del enemigo
     {
         // The bar starts at x 42 (64-22) and is hp pixels long, so hp and max_hp must stay under
         // 401 to fit the frame edge at 443.
-        CAST lcast=Vari.cast[player];
+        CAST lcast=Vari.cast[cast_no];
         // Row top is 309 for the player and 341 for an enemy, inside the frames drawn at 308 and
         // 340.
         int ax=(enemy<<5)+4*64+45+8;

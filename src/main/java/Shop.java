@@ -203,21 +203,21 @@ public static void shop_main(){
 	Proc.clear_window();
 	// One key per map: map_num must stay below 100. Within a map, pl_x (and in one case pl_y)
 	// picks which counter the player stands at. Any unlisted map falls through to an inn at 70.
-	int aft=Vari.map_num+Vari.stage*100;
-	int ppen=Vari.pl_x;
-	switch(aft){
+	int key=Vari.map_num+Vari.stage*100;
+	int x=Vari.pl_x;
+	switch(key){
 	case 0: // stage=0
-		     if(ppen>60)inn(20);
-		else if(ppen>30)shop(10,11,12);
+		     if(x>60)inn(20);
+		else if(x>30)shop(10,11,12);
 		else            SaveShop();
 		break;
 	case 1:
-		if(ppen<30) shop(0,13,25);
+		if(x<30) shop(0,13,25);
 		else        bs_shop(100);
 		break;
 	case 2:
-		     if(ppen>60) SaveShop();
-		else if(ppen>30) inn(30);
+		     if(x>60) SaveShop();
+		else if(x>30) inn(30);
 		else             shop(1,10,15);
 		break;
 	case 3:
@@ -232,30 +232,30 @@ public static void shop_main(){
 			present_2();
 		break;
 	case 15:
-		if(ppen>40)  SaveShop();
+		if(x>40)  SaveShop();
 		else         inn(40);
 		break;
 	case 100: // stage=1
-		if(ppen>60) inn(40);
+		if(x>60) inn(40);
 		else        shop(20,15,18);
 		break;
 	case 101: SaveShop(); break;
 	case 104:
-		if(ppen<30)   inn(45);
+		if(x<30)   inn(45);
 		else          shop(12,2,20);
 		break;
 	case 112: shop(16,13,24); break;
 	case 115:
-		if(ppen>30)   SaveShop();
+		if(x>30)   SaveShop();
 		else          inn(50);
 		break;
 	case 125:
-		if(ppen<20)   SaveShop();
-		else if(ppen<40) inn(45);
+		if(x<20)   SaveShop();
+		else if(x<40) inn(45);
 		else          shop(10,12,13);
 		break;
 	case 202: //stage==2
-		if(ppen<30)   shop(10,2,16);
+		if(x<30)   shop(10,2,16);
 		else          inn(70);
 		break;
 	case 204:
@@ -273,7 +273,7 @@ public static void shop_main(){
 		shop(26,20,23);
 		break;
 	case 215:
-		if(ppen>30)   SaveShop();
+		if(x>30)   SaveShop();
 		else if(Vari.pl_y<8) bs_shop(200);
 		else
 			 inn(60);
@@ -282,8 +282,8 @@ public static void shop_main(){
 		shop(13,20,21);
 		break;
 	case 229:
-		if(ppen<30)   SaveShop();
-		else if(ppen<50) inn(50);
+		if(x<30)   SaveShop();
+		else if(x<50) inn(50);
 		else             shop(10,12,23);
 		break;
 	case 302: //stage==3
@@ -299,12 +299,12 @@ public static void shop_main(){
 		shop(10,11,12);
 		break;
 	case 315:
-		if(ppen<30)   inn(70);
+		if(x<30)   inn(70);
 		else          SaveShop();
 		break;
 	case 319:
-		if(ppen<30)   inn(60);
-		else if(ppen<60) shop(12,13,24);
+		if(x<30)   inn(60);
+		else if(x<60) shop(12,13,24);
 		else             bs_shop(300);
 		break;
 	case 322:
@@ -353,16 +353,16 @@ public static void inn(int inn_price){
 	Vari.gold-=inn_price;
 	Proc._gold_put();
 }
-public static void warp_sub(int x1,int x2,int x3,int x4){
-	Vari.map_num=x1;
-	Vari.map_x=x2;
+public static void warp_sub(int map_num,int map_x,int pl_x,int pl_y){
+	Vari.map_num=map_num;
+	Vari.map_x=map_x;
     Vari.bmap_num=MPat.map_atdata[Vari.stage][Vari.map_num][0];
     Vari.bmap_x  =MPat.map_atdata[Vari.stage][Vari.map_num][1];
     Vari.scroll_mode=MPat.map_atdata[Vari.stage][Vari.map_num][2];
     if(Vari.scroll_mode==1) 
     	Vari.bmap_x=Vari.map_x;
-	Vari.pl_x=x3;
-	Vari.pl_y=x4;
+	Vari.pl_x=pl_x;
+	Vari.pl_y=pl_y;
 	I2R.mapxchg();
 }
 /**
@@ -384,7 +384,7 @@ public static void open_door(int x){
 	Map.Set(x+129,1);
 }
 public static void shop(int com0,int com1,int com2){
-	int sel=0,timer=0,tmpmem=0,x0;
+	int sel=0,timer=0,tmpmem=0,moved;
 	shop_num[0]=com0;
 	shop_num[1]=com1;
 	shop_num[2]=com2;
@@ -393,7 +393,7 @@ public static void shop(int com0,int com1,int com2){
 	DrawControl();
 	Proc.WaitRepaint();
 	do{
-		x0=0;
+		moved=0;
 		int stick=Pad.stick();
 		if((stick&0x40)!=0){
 			if(sel!=0)
@@ -407,7 +407,7 @@ public static void shop(int com0,int com1,int com2){
 			if(tmpmem==-1 && timer>0) timer--;
 			else{
 				sel--;
-				x0++;
+				moved++;
 				tmpmem=-1;
 				timer=2;
 			}
@@ -418,7 +418,7 @@ public static void shop(int com0,int com1,int com2){
 			}
 			else{
 				sel++;
-				x0++;
+				moved++;
 				tmpmem=1;
 				timer=2;
 			}
@@ -429,7 +429,7 @@ public static void shop(int com0,int com1,int com2){
 		}
 		shop_text_put(sel);
 		Proc.WaitRepaint();
-		if(x0!=0)
+		if(moved!=0)
 			Pad.dont_touch_all();
 	}while(true);
 	Kuro.k_white();
@@ -484,8 +484,8 @@ public static void open_tre(){
 	Proc.game_put();
 	// Key is stage*100+map_num, the same keying scheme shop_main uses. Maps not listed, or listed
 	// with a bare break, give no reward.
-	int aft=Vari.stage*100+Vari.map_num;
-	switch(aft){
+	int key=Vari.stage*100+Vari.map_num;
+	switch(key){
 	case 0: break;
 	case 1:  break;
 	case 2:   break;
@@ -685,7 +685,7 @@ public static void stage_xchg(){
 	Vari.StopAllSound();
 	int stick,sel;
 	// 255 forces the first draw without moving sel.
-	int x0=255;
+	int step=255;
 	int stage=Vari.stage;
 	sel=Vari.stage;
 	int xstart=mini_x[sel];
@@ -701,28 +701,28 @@ public static void stage_xchg(){
 	if(Vari.GetFlag(Vari.FLAG_BOSS_START+2))
 		stage_limit=3;
 	do{
-		if(x0!=0){
+		if(step!=0){
 			Graph.put320(5,24,315);
 			Kuro.text_boxfill(29,16,51,17,' ');
 			Proc.put_window(14,14,12,3);
 			int x=mini_x[sel];
 			int y=mini_y[sel];
-			if(x0!=255)
-				sel+=x0;
+			if(step!=255)
+				sel+=step;
 			mini_put(sel,x,y);
 			Kuro.locate(32,16);
 			AnsiC.printf(stage_name[sel]);
 			Proc.WaitRepaint();
 			Proc.WaitRepaint();
-			x0=0;
+			step=0;
 		}
 		stick=Pad.stick();
 		// Bit 8 moves to the next stage and bit 2 to the previous one, the reverse of the shop
 		// menus.
 		if((stick&8)!=0 && sel<stage_limit)
-			x0=1;
+			step=1;
 		if((stick&2)!=0 && sel>0)
-			x0=-1;
+			step=-1;
 		if((stick&0x40)!=0){
 			Vari.stage=sel;
 			break;
@@ -781,20 +781,20 @@ public static void open_all_door(){
 	// change: +6, draw, +2, draw, then set to 1.
 	int i=256;
 	do{
-		int x0=Map.Get(i);
-		if(x0>0xbf) Map.Set(i,x0+6);
+		int tile=Map.Get(i);
+		if(tile>0xbf) Map.Set(i,tile+6);
 	}while(++i<2304);
 	Proc.game_put();
 	i=256;
 	do{
-		int x0=Map.Get(i);
-		if(x0>0xbf) Map.Set(i,x0+2);
+		int tile=Map.Get(i);
+		if(tile>0xbf) Map.Set(i,tile+2);
 	}while(++i<2304);
 	Proc.game_put();
 	i=256;
 	do{
-		int x0=Map.Get(i);
-		if(x0>0xbf) Map.Set(i,1);
+		int tile=Map.Get(i);
+		if(tile>0xbf) Map.Set(i,1);
 	}while(++i<2304);
 }
 public static void write_tre(int tre_x,int tre_y){
