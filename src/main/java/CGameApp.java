@@ -650,7 +650,7 @@ class CGameApp extends CPassWordPanel {
 			m_nFontSize = nSize;
 			// The font is rebuilt only when the size changes. The initial -1 makes the first call
 			// always set it.
-			m_OffsGraph.setFont(new Font("SanSerif", Font.BOLD, nSize));
+			m_OffsGraph.setFont(new Font("SansSerif", Font.BOLD, nSize));
 		}
 	}
 
