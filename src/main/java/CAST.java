@@ -7,13 +7,13 @@ class CAST
 	public int 			y;
 	
 	/* ------------------------------------------------------------------------
-		weapon level
+		pattern
 	------------------------------------------------------------------------ */
-	public int			ph;	// power high
-	public int			pl;	// power low
+	public int			ph;	// pattern high (sprite 84+ph*4+pl)
+	public int			pl;	// pattern low
 
-	public int			bh;	// bomb high
-	public int			bl;	// bomb low
+	public int			bh;	// HP-bar icon high (sprite 84+bh*4+bl)
+	public int			bl;	// HP-bar icon low
 
 	public int			at;	// attribute
 
